@@ -1,0 +1,8 @@
+package com.jallanix.common.framework;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IApple
+{
+}

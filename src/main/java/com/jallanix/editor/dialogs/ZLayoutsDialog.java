@@ -1,0 +1,38 @@
+package com.jallanix.editor.dialogs;
+
+import com.jallanix.editor.generic.ZGenApp;
+
+/**
+ A dialog window for Layouts initialization.
+
+ */
+
+public class ZLayoutsDialog  extends ZConfigDialog {
+
+	  //* Constant Fields *//
+
+	private static final long serialVersionUID = 1L;
+
+	  //* Constructors *//
+
+	/**
+	 Constructor for a main frame dialog
+	 @param parent is the application parent frame
+	 */
+	public ZLayoutsDialog(ZGenApp parent) {
+        super(parent);
+	}
+
+	  //* ZConfigDialog Abstract Methods *//
+
+	protected void getConfigData() {
+		// Get fills the buffer from the application's current layouts.
+		getApp().getLayouts(getBuffer());
+	}
+
+	protected void setConfigData() {
+		// Set hands the edited text back as the new layouts.
+		getApp().setLayouts(getBufferText());
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.jallanix.editor.dialogs;
+
+import com.jallanix.editor.generic.ZGenApp;
+
+/**
+ A dialog window for Menus initialization.
+
+ */
+
+public class ZMenusDialog  extends ZConfigDialog {
+
+	  //* Constant Fields *//
+
+	private static final long serialVersionUID = 1L;
+
+	  //* Constructors *//
+
+	/**
+	 Constructor for a main frame dialog
+	 @param parent is the application parent frame
+	 */
+	public ZMenusDialog(ZGenApp parent) {
+        super(parent);
+	}
+
+	  //* ZConfigDialog Abstract Methods *//
+
+	protected void getConfigData() {
+		// Get fills the buffer from the application's current menus.
+		getApp().getMenus(getBuffer());
+	}
+
+	protected void setConfigData() {
+		// Set hands the edited text back as the new menus.
+		getApp().setMenus(getBufferText());
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.jallanix.renderer.component;
+
+/**
+ * Declares nothing and only adds to the renderer's type.
+ */
+public interface IMathEXText
+{
+}

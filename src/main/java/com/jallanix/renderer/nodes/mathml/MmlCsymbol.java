@@ -1,0 +1,82 @@
+package com.jallanix.renderer.nodes.mathml;
+
+import com.jallanix.renderer.nodes.dom.IObject;
+
+/** @brief MathML csymbol token object. */
+public class MmlCsymbol extends MmlToken {
+  ///
+  /// constructors and destructor
+  ///
+
+  /// @brief Construct empty object.
+  public MmlCsymbol() { createMembers(); }
+
+  /// @brief Construct copy object.
+  /// @param src Source object.
+  public MmlCsymbol(MmlCsymbol src) { super(src); createMembers(); copyMembers(src); }
+
+  /// @brief Construct generic object.
+  /// @param src Source object.
+  protected MmlCsymbol(IObject src) { super(src); createMembers(); }
+
+  ///
+  /// methods common to all constructors
+  ///
+
+  /// @brief Create members.
+  private void createMembers() {
+  }
+
+  /// @brief Destroy members.
+  private void destroyMembers() {
+  }
+
+  /// @brief Copy members.
+  /// @param src Source node
+  private void copyMembers(MmlCsymbol src) {
+  }
+
+  /// @brief Create empty object.
+  protected void createObject() {
+    setTargetObject(new MmlCsymbol());
+  }
+
+  /// @brief Create copy object.
+  protected void copyObject() {
+    MmlCsymbol src = (MmlCsymbol)getSourceObject();
+    setTargetObject(new MmlCsymbol(src));
+  }
+
+  /// @brief Destroy object.
+  protected void destroyObject() {
+    destroyMembers();
+    super.destroyObject();
+  }
+
+  /// @brief Create clone of object.
+  protected IObject createObject(IObject ginode) { return new MmlCsymbol(ginode); }
+
+  ///
+  /// IMmlObject callback methods
+  ///
+
+  /// @brief Check children.
+  public void checkMml() {
+    // remove whitespace and comments
+    trimLeft();
+    // Whitespace is trimmed from both ends and the middle before the loop, so only remaining nodes
+    // are visited.
+    trimRight();
+    trimCenter();
+
+    // The walk starts with getHead() and moves on with getNext(). Comment children are removed and
+    // every other child is checked recursively.
+    for(MmlNode n=getHead(); n!=null; n=getNext()) {
+      // remove comment nodes
+      if(n.isMmlComment())
+        checkMmlRemove(n);
+      else
+        n.checkMml();
+    }
+  }
+}
