@@ -218,7 +218,7 @@ public static int getCombiningCharacterClass(int ch) {
   if (XMLChar.isXmlQuick(ch)) return SPACE;
   int i = findCharacter(UniData.combining, ch);
   if (i == -1) return SPACE;
-  return UniData.combining.charAt(i);
+  return UniData.combiningClass.charAt(i);
 }
 
 

@@ -126,9 +126,4 @@ public class XNamespace extends XSymbolTable implements IElement, IValue, IPair 
 	{
 		return getPairKey().equalKey(value) ;
 	}
-
-	public boolean equalValue( final IValue value )
-	{
-		return equal((XNamespace)value);
-	}
 }

@@ -161,11 +161,14 @@ public class GenQueue extends Thread
         if (window) {
             try {
                 if (applet.getParameter( "mayscript" ) != null) {
-                    return JSObject.getWindow( applet );
+                    return (JSObject)JSObject.class.getMethod( "getWindow", java.applet.Applet.class ).invoke( null, applet );
                 }
             }
             catch ( NullPointerException exception ) {
                 error( "Null pointer exception in getWindow" );
+            }
+            catch ( ReflectiveOperationException exception ) {
+                error( "No JavaScript window in getWindow" );
             }
             catch ( JSException exception ) {
                 error( "JavaScript exception in getWindow" );

@@ -373,7 +373,7 @@ public class ZGenView extends ZView {
 			content.removeTail();
 		}
 		if (content.isApply(MmlSymbol._math, 0)) {
-			ZxContent single = content.createApply(MmlSymbol._box);
+			ZxContent single = (ZxContent) content.createApply(MmlSymbol._box);
 			content.addTail(single);
 		}
 		if (content.isApply(MmlSymbol._math, 1)) {
@@ -389,7 +389,7 @@ public class ZGenView extends ZView {
 			present.removeTail();
 		}
 		if (present.isApply(MmlSymbol._math, 0)) {
-			ZxPresent single = present.createApply(MmlSymbol._box);
+			ZxPresent single = (ZxPresent) present.createApply(MmlSymbol._box);
 			present.addTail(single);
 		}
 		if (present.isApply(MmlSymbol._math, 1)) {
@@ -567,7 +567,7 @@ public class ZGenView extends ZView {
 		ZxContent node = ZxContent.parseZxContent(ns, path);
 		int count = node.getCount();
 		for (int i = 0; i < count; i += 1) {
-			ZxContent child = node.getNth(i);
+			ZxContent child = (ZxContent) node.getNth(i);
 			XSymbol op = child.getSymbol();
 			if (op == null)
 				break;

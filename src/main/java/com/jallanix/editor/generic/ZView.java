@@ -3,6 +3,7 @@ package com.jallanix.editor.generic;
 import com.jallanix.common.framework.GenDoc;
 import com.jallanix.common.framework.GenView;
 
+import java.awt.AWTPermission;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Toolkit;
@@ -62,7 +63,7 @@ public class ZView extends GenView implements DragGestureListener, DragSourceLis
             // A denied check throws into the catch, which installs a local clipboard. From then on
             // the system clipboard is never asked again.
             if(security != null)
-                security.checkSystemClipboardAccess();
+                security.checkPermission(new AWTPermission("accessClipboard"));
 
             // retrieve the system clipboard
             return Toolkit.getDefaultToolkit().getSystemClipboard();

@@ -25,7 +25,7 @@ public class LayoutDecl extends ConfigDecl {
      * The type is set before members are cleared, so every instance is a layout declaration even
      * when no target or layout is present.
      */
-    private void createMembers() { setType(_layout); destroyMembers(); }
+    private void createMembers() { setType(ConfigSymbol._layout); destroyMembers(); }
     private void destroyMembers() { setTarget(null); setLayout(null); }
     /**
      * Takes refer() on the pattern's target and layout, because each setter destroys the value it
@@ -73,8 +73,8 @@ public class LayoutDecl extends ConfigDecl {
     private void createConfig(XSymbol name) {
         ZExpr decl = getExpr();
         ZxLayout target = (ZxLayout)decl.createApply(name);
-        target.addTail(decl.createSymbol(_star));
-        ZxLayout format = (ZxLayout)decl.createApply(content);
+        target.addTail(decl.createSymbol(ConfigSymbol._star));
+        ZxLayout format = (ZxLayout)decl.createApply(ConfigSymbol.content);
         LayoutDecl factory = new LayoutDecl();
         factory.setTarget(target);
         factory.setLayout(format);
@@ -86,7 +86,7 @@ public class LayoutDecl extends ConfigDecl {
 	 * Nil maps to _unknown, a bare symbol to itself, and an apply to its operator symbol.
 	 */
 	protected XSymbol getName(ZExpr item) {
-        if (item.isNil()) return _unknown;
+        if (item.isNil()) return ConfigSymbol._unknown;
         if (item.isSymbol()) return item.getSymbol();
         return item.getOpSymbol();
     }
@@ -111,7 +111,7 @@ public class LayoutDecl extends ConfigDecl {
 	 * Any cursor matches, so selection depends only on the target pattern matching the context.
 	 */
 	protected boolean matchContext(ZxContent zContext) { return getTarget().match(zContext); }
-	public XSymbol getSectionKey() { return layouts; }
+	public XSymbol getSectionKey() { return ConfigSymbol.layouts; }
 
     public ZxLayout getTarget() { return target; } private void setTarget(ZxLayout item) { destroy(target); target = item; } private ZxLayout target = null;
     public ZxLayout getLayout() { return layout; } private void setLayout(ZxLayout item) { destroy(layout); layout = item; } private ZxLayout layout = null;
@@ -156,14 +156,14 @@ public class LayoutDecl extends ConfigDecl {
     public static ZxContent createTextContainer(ZxCursor zCursor, ZxContent zSection, ZxContent zText) {
         ZxContent zContainer;
         // With no __data layout, the text is returned unwrapped.
-        zContainer = createContent(zCursor, zSection, __data);
+        zContainer = createContent(zCursor, zSection, ConfigSymbol.__data);
         if (zContainer == null) return zText;
         zContainer.addTail(zText);
         return zContainer;
     }
 
     public static Node createTextContainer(ZxCursor zCursor, Element xSection, Node xText) {
-        Element xContainer = createElement(zCursor, xSection, __data);
+        Element xContainer = createElement(zCursor, xSection, ConfigSymbol.__data);
         if (xContainer == null) return xText;
         xContainer.appendChild(xText);
         return xContainer;
@@ -172,9 +172,9 @@ public class LayoutDecl extends ConfigDecl {
     public static Element createCursorContainer(ZxCursor zCursor, Element xSection) {
         // Both the cursor and the strut layouts must exist, otherwise null is returned and no
         // container is produced.
-        Element xContainer = createElement(zCursor, xSection, __cursor);
+        Element xContainer = createElement(zCursor, xSection, ConfigSymbol.__cursor);
         if (xContainer == null) return null;
-        Element xStrut = createElement(zCursor, xSection, __strut);
+        Element xStrut = createElement(zCursor, xSection, ConfigSymbol.__strut);
         if (xStrut == null) return null;
         // setAttribute replaces any class taken from the layout's attribute pairs.
         xContainer.setAttribute("class", "cursor");
@@ -190,14 +190,14 @@ public class LayoutDecl extends ConfigDecl {
     public static LayoutDecl getLayout(ZxContent zSection, XSymbol symbol) {
         ConfigDecl factory = getFactory().getDecl(zSection, symbol);
         // Falls back to the _unknown declaration when nothing is declared for the symbol.
-        if (factory == null) factory = getFactory().getDecl(zSection, _unknown);
+        if (factory == null) factory = getFactory().getDecl(zSection, ConfigSymbol._unknown);
         return (LayoutDecl)factory;
     }
 
     public static LayoutDecl getLayout(ZxContent zSection) {
         ConfigDecl factory = getFactory().getDecl(zSection);
         // Same _unknown fallback when no declaration matches the section itself.
-        if (factory == null) factory = getFactory().getDecl(zSection, _unknown);
+        if (factory == null) factory = getFactory().getDecl(zSection, ConfigSymbol._unknown);
         return (LayoutDecl)factory;
     }
 }

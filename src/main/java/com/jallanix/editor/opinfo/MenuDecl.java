@@ -13,7 +13,7 @@ public class MenuDecl extends ItemDecl {
 
     private MenuDecl() { createMembers(); }
     private MenuDecl(MenuDecl declPattern) { super(declPattern); createMembers(); copyMembers(declPattern); }
-    private void createMembers() { setType(_menu); destroyMembers(); }
+    private void createMembers() { setType(ConfigSymbol._menu); destroyMembers(); }
     private void destroyMembers() { setItems(null); }
     private void copyMembers(MenuDecl declPattern) { setItems(declPattern.getItems()); }
 
@@ -62,7 +62,7 @@ public class MenuDecl extends ItemDecl {
     static private boolean checkDecl(ConfigDecl decl) {
         if (decl==null) return false;
         XSymbol type = decl.getType();
-        if (type==_menu || type==_item || type==_separator) return true;
+        if (type==ConfigSymbol._menu || type==ConfigSymbol._item || type==ConfigSymbol._separator) return true;
         return false;
     }
 
@@ -103,5 +103,5 @@ public class MenuDecl extends ItemDecl {
         menu.add(subMenu);
     }
 
-	public XSymbol getSectionKey() { return menus; }
+	public XSymbol getSectionKey() { return ConfigSymbol.menus; }
 }

@@ -11,7 +11,7 @@ public class OpDecl extends ConfigDecl {
 
     protected OpDecl() { createMembers(); }
     protected OpDecl(OpDecl declPattern) { super(declPattern); createMembers(); copyMembers(declPattern); }
-    private void createMembers() { setType(_operator); }
+    private void createMembers() { setType(ConfigSymbol._operator); }
     private void destroyMembers() {}
     private void copyMembers(OpDecl declPattern) {}
 

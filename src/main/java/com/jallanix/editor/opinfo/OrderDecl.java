@@ -7,7 +7,7 @@ public class OrderDecl extends ConfigDecl {
 
     private OrderDecl() { createMembers(); }
     private OrderDecl(OrderDecl declPattern) { super(declPattern); createMembers(); copyMembers(declPattern); }
-    private void createMembers() { setType(_order); }
+    private void createMembers() { setType(ConfigSymbol._order); }
     private void destroyMembers() {}
     private void copyMembers(OrderDecl declPattern) {}
 
@@ -46,5 +46,5 @@ public class OrderDecl extends ConfigDecl {
 	 * Matches only when the declared index count equals the section's reference count.
 	 */
 	protected boolean matchContext(ZxContent zSection) { return getCount()==zSection.getPresent().getCountReference(); }
-	public XSymbol getSectionKey() { return orders; }
+	public XSymbol getSectionKey() { return ConfigSymbol.orders; }
 }

@@ -152,7 +152,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Return the head element of the list
 	 */
-	@Override
 	public Node
 	getHead()
 	{
@@ -164,7 +163,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Return the tail element of the list
 	 */
-	@Override
 	public Node
 	getTail()
 	{
@@ -175,7 +173,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Return the element after the current element
 	 */
-	@Override
 	public Node
 	getNext()
 	{
@@ -186,7 +183,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Return the element before the current element
 	 */
-	@Override
 	public Node
 	getPrev()
 	{
@@ -197,7 +193,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Return the nth element of the container
 	 */
-	@Override
 	public Node
 	getHead( int co )
 	{
@@ -208,7 +203,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Return the nth element from tail of the container
 	 */
-	@Override
 	public Node
 	getTail( int co )
 	{
@@ -219,7 +213,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Return the element after the nth element of the container
 	 */
-	@Override
 	public Node
 	getNext( int co )
 	{
@@ -230,7 +223,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Return the element before the nth element of the container
 	 */
-	@Override
 	public Node
 	getPrev( int co )
 	{
@@ -241,7 +233,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Are there elements in the container?
 	 */
-	@Override
 	public boolean
 	isEmpty()
 	{
@@ -253,7 +244,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Return the number of elements in the container
 	 */
-	@Override
 	public int
 	getCount()
 	{
@@ -264,7 +254,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Return the nth element from the list
 	 */
-	@Override
 	public Node
 	getNth( int co )
 	{
@@ -276,7 +265,6 @@ implements INodeList
 	 * Set the element at the corresponding index
 	 * Return the removed node if replacing an existing element
 	 */
-	@Override
 	public Node
 	setNth( int co, Node node )
 	{
@@ -292,7 +280,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Return true if this is an element of this list
 	 */
-	@Override
 	public boolean
 	isElt( Node node )
 	{
@@ -303,7 +290,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Add the node at the head of the list
 	 */
-	@Override
 	public Node
 	addHead( Node node )
 	{
@@ -316,7 +302,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Add the node at the tail of list
 	 */
-	@Override
 	public Node
 	addTail( Node node )
 	{
@@ -327,7 +312,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Add the node after the nth element of the list
 	 */
-	@Override
 	public Node
 	addNth( int co, Node node )
 	{
@@ -338,7 +322,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Add the node after the elt element of the list
 	 */
-	@Override
 	public Node
 	addElt( Node elt, Node node )
 	{
@@ -349,7 +332,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Insert the node before the specified element of the list
 	 */
-	@Override
 	public Node
 	insertEltBefore( Node elt, Node node )
 	{
@@ -360,7 +342,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Insert the node after the specified element of the list
 	 */
-	@Override
 	public Node
 	insertEltAfter( Node elt, Node node )
 	{
@@ -371,7 +352,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Remove the head element from the list
 	 */
-	@Override
 	public Node
 	removeHead()
 	{
@@ -382,7 +362,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Remove the tail element from the list
 	 */
-	@Override
 	public Node
 	removeTail()
 	{
@@ -393,7 +372,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Remove the nth element from the list
 	 */
-	@Override
 	public Node
 	removeNth( int co )
 	{
@@ -404,7 +382,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Remove the elt element from the list
 	 */
-	@Override
 	public Node
 	removeElt( Node node )
 	{
@@ -415,7 +392,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Remove all elements from the list
 	 */
-	@Override
 	public void
 	removeAll()
 	{
@@ -425,7 +401,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Replace the head node element with the specified node
 	 */
-	@Override
 	public Node
 	replaceHead( Node node )
 	{
@@ -438,7 +413,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Replace the tail node element with the specified node
 	 */
-	@Override
 	public Node
 	replaceTail( Node node )
 	{
@@ -450,7 +424,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Replace the nth node element with the specified node
 	 */
-	@Override
 	public Node
 	replaceNth( int co, Node node )
 	{
@@ -462,7 +435,6 @@ implements INodeList
 	/*-------------------------------------------------------------------
 	 * Replace the elt node element with the specified node
 	 */
-	@Override
 	public Node
 	replaceElt( Node elt, Node node )
 	{

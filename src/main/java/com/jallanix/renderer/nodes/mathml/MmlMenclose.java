@@ -246,8 +246,7 @@ public class MmlMenclose extends MmlElement {
 
 		if (lspace != null) {
 			MmlNode first = getNth(0);
-			width = parseUnitValue(lspace);
-			width = context.getUnitValue(width);
+			width = context.getUnitValue(parseUnitValue(lspace));
 			// The first child moves right by its own left box edge plus lspace.
 			first.setDeltaX(first.getBoxOuterLeft() + width);
 		}
@@ -260,23 +259,20 @@ public class MmlMenclose extends MmlElement {
 		// update horizontal width according to additional lspace, rspace
 
 		if (lspace != null) {
-			width = parseUnitValue(lspace);
-			width = context.getUnitValue(width);
+			width = context.getUnitValue(parseUnitValue(lspace));
 			// Width grows by lspace plus rspace. For example, 2 units on each side adds 4 units.
 			incWidth(width);
 		}
 
 		if (rspace != null) {
-			width = parseUnitValue(rspace);
-			width = context.getUnitValue(width);
+			width = context.getUnitValue(parseUnitValue(rspace));
 			incWidth(width);
 		}
 
 		// update vertical height and depth according to additional vspace
 
 		if (vspace != null) {
-			int space = parseUnitValue(vspace);
-			space = context.getUnitValue(space);
+			int space = context.getUnitValue(parseUnitValue(vspace));
 			// vspace is added to both height and depth, so the total height grows by twice vspace.
 			incHeight(space);
 			incDepth(space);

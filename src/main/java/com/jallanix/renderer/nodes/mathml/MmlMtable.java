@@ -870,13 +870,13 @@ public class MmlMtable extends MmlArray
 
     for (int interrow = 0;interrow < interrows;interrow++)
     {
-      MmlArrayInterRow element = getInterRow(interrow);
+      MmlArrayLine element = getInterRow(interrow);
 
       element.compose(context);
     }
     for (int intercol = 0;intercol < intercols;intercol++)
     {
-      MmlArrayInterCol element = getInterCol(intercol);
+      MmlArrayLine element = getInterCol(intercol);
 
       element.compose(context);
     }
@@ -950,7 +950,7 @@ public class MmlMtable extends MmlArray
     top = getHeight();
     for (int interrow = 0;interrow < interrows;interrow++)
     {
-      MmlArrayInterRow element = getInterRow(interrow);
+      MmlArrayLine element = getInterRow(interrow);
 
       top -= getInterRowHeight(interrow);
       element.setOffset(0,top);
@@ -965,7 +965,7 @@ public class MmlMtable extends MmlArray
     left = 0;
     for (int intercol = 0;intercol < intercols;intercol++)
     {
-      MmlArrayInterCol element = getInterCol(intercol);
+      MmlArrayLine element = getInterCol(intercol);
 
       element.setOffset(left,0);
       left += getInterColWidth(intercol);
@@ -1042,13 +1042,13 @@ public class MmlMtable extends MmlArray
 
     for (int interrow = 0;interrow < interrows;interrow++)
     {
-      MmlArrayInterRow element = getInterRow(interrow);
+      MmlArrayLine element = getInterRow(interrow);
 
       element.redraw(context);
     }
     for (int intercol = 0;intercol < intercols;intercol++)
     {
-      MmlArrayInterCol element = getInterCol(intercol);
+      MmlArrayLine element = getInterCol(intercol);
 
       element.redraw(context);
     }

@@ -154,7 +154,7 @@ public class XhtmlText extends XhtmlCharacterData implements IText {
         // Empty text is removed from its parent. Empty text with no parent is left as it is.
         if (count == 0) {
             if (getParentNode() != null) {
-                XhtmlNode parent =
+                XhtmlElement parent =
                     getXhtmlParent();
                 parent.checkXhtmlRemove(this);
             }
