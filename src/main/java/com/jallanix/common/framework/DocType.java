@@ -129,6 +129,6 @@ public class DocType extends DocText {
 	}
 
 	public static Node parseMath(IMathEXRenderer renderer, String item, String line) {
-		return renderer.parseMmlString(item,line);
+		return renderer.parseMmlString(line,item);
 	}
 }

@@ -256,6 +256,24 @@ class MathEXCompose extends ZObject implements IMathEXCompose, Runnable
 	}
 
 	/**
+	 * Waits until the redraw started last has finished, so a capture reads its own drawing.
+	 */
+	void waitRedraw()
+	{
+		final Thread thread = redrawThread;
+		try
+		{
+			if (thread != null)
+			{
+				thread.join();
+			}
+		}
+		catch (InterruptedException intEx)
+		{
+		}
+	}
+
+	/**
 	 * The first redraw calls run directly, so it finishes before redraw returns; later redraws
 	 * start a new thread.
 	 */

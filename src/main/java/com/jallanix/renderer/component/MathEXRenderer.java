@@ -583,7 +583,7 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
     }
 
     public Node parseMmlString(String inputSource, String baseURI) {
-        return getParser().parseMmlString(inputSource, baseURI);
+        return getParser().parseMmlString(baseURI, inputSource);
     }
 
     public int getHeight(Node node) {
@@ -1004,12 +1004,14 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
 
     /**
      * The suspend count is set to zero so redraw renders even while composing is suspended. The
-     * count is then restored. The image is cut to the bounding node's rectangle.
+     * count is then restored. The redraw is awaited, and the image is cut to the bounding node's
+     * rectangle.
      */
     public BufferedImage getImage() {
         int suspendCount = getCompose().getSuspendCount();
             getCompose().setSuspendCount(0);
         redraw();
+        getCompose().waitRedraw();
             getCompose().setSuspendCount(suspendCount);
         Rectangle rect = getRectangle(getBoundingNode());
         return getContext().getImage(rect);
@@ -1017,15 +1019,17 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
 
     /**
      * One redraw happens between beginPostscript and endPostscript to capture the output. A second
-     * redraw runs after capture ends, before the suspend count is restored.
+     * redraw runs after capture ends, before the suspend count is restored. Each is awaited.
      */
     public String getPostscript() {
         int suspendCount = getCompose().getSuspendCount();
             getCompose().setSuspendCount(0);
         getContext().beginPostscript();
         redraw();
+        getCompose().waitRedraw();
         getContext().endPostscript();
         redraw();
+        getCompose().waitRedraw();
             getCompose().setSuspendCount(suspendCount);
         Rectangle rect = getRectangle(getBoundingNode());
         return getContext().getPostscript(rect);

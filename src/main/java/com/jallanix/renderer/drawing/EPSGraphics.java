@@ -64,7 +64,7 @@ class EPSGraphics extends GenGraphics {
 		// defines.
 		target.append('/').append(getPSFontName(font.getFontName())).append(' ').append(format(2, font.getSize2D())).append(" getFont").append(NEWLINE);
 		target.append(x).append(' ').append(y).append(" moveto").append(NEWLINE);
-		target.append('(').append(fontString).append(") show").append(NEWLINE);
+		target.append('(').append(escape(fontString)).append(") show").append(NEWLINE);
 	}
 
 	protected void _drawFontString(String text, int x, int y) {
@@ -74,7 +74,7 @@ class EPSGraphics extends GenGraphics {
 		Font font = getFont(text);
 		target.append('/').append(getPSFontName(font.getFontName())).append(' ').append(format(2, font.getSize2D())).append(" getFont").append(NEWLINE);
 		target.append(x).append(' ').append(y).append(" moveto").append(NEWLINE);
-		target.append('(').append(text).append(") show").append(NEWLINE);
+		target.append('(').append(escape(text)).append(") show").append(NEWLINE);
 	}
 
 	protected void _fillPoly(Polygon polygon) {
@@ -217,6 +217,14 @@ class EPSGraphics extends GenGraphics {
 		// Prefixes a PostScript comment line, so the returned text spans two lines.
 		result.insert(0, new StringBuffer().append("% colorToEPS(").append(awtColor).append(") --> \"").append(result.toString()).append("\"").append(NEWLINE).toString());
 		return result.toString();
+	}
+
+	/**
+	 * Puts a backslash before each parenthesis and backslash, which would otherwise end or escape
+	 * the PostScript string. For example, f(x)\ gives f\(x\)\\.
+	 */
+	private static String escape(String text) {
+		return text.replaceAll("[()\\\\]", "\\\\$0");
 	}
 
 	/**
