@@ -1,10 +1,12 @@
 package com.jallanix.renderer.component;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Node;
 
 class MathEXRendererTest
 {
@@ -26,5 +28,43 @@ class MathEXRendererTest
         BufferedImage image = renderer.getImage();
         assertTrue(image.getHeight() > image.getWidth(), "a fraction stands taller than wide");
         assertTrue(hasInk(image));
+    }
+
+    // Only the first redraw runs on the caller's thread; the captures below come after it, so
+    // they take the threaded path.
+
+    @Test
+    void imageShowsTheContentSetLast()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        renderer.setMmlPresent("<math><mfrac><mi>a</mi><mn>2</mn></mfrac></math>");
+        renderer.getImage();
+        renderer.setMmlPresent("<math><mi>x</mi><mo>+</mo><mi>y</mi><mo>+</mo><mi>z</mi></math>");
+        BufferedImage image = renderer.getImage();
+        assertTrue(image.getWidth() > 2 * image.getHeight(), "a sum lies wider than tall");
+        assertTrue(hasInk(image));
+    }
+
+    @Test
+    void postscriptHoldsTheDrawingWithEscapedStrings()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        renderer.setMmlPresent("<math><mo>(</mo><mi>a</mi><mo>)</mo><mi>\\</mi></math>");
+        renderer.getImage();
+        String eps = renderer.getPostscript();
+        assertTrue(eps.startsWith("%!PS-Adobe-3.0 EPSF-3.0"));
+        assertTrue(eps.contains("(a) show"), eps);
+        assertTrue(eps.contains("(\\() show"), eps);
+        assertTrue(eps.contains("(\\)) show"), eps);
+        assertTrue(eps.contains("(\\\\) show"), eps);
+    }
+
+    @Test
+    void parsesSourceGivenFirstAndUrlSecond()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        Node math = renderer.parseMmlString("<math><mi>q</mi></math>", "file:/tmp/formula.mml");
+        assertEquals("math", math.getNodeName());
+        assertEquals("q", math.getFirstChild().getFirstChild().getNodeValue());
     }
 }
