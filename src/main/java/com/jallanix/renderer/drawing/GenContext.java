@@ -883,13 +883,13 @@ public class GenContext extends ZObject
 		return content;
 	}
 
-	public void push()
+	public synchronized void push()
 	{
 		checkCurrentThread();
 		stateStack.saveState(this);
 	}
 
-	public void pop()
+	public synchronized void pop()
 	{
 		checkCurrentThread();
 		stateStack.restoreState(this);

@@ -1,0 +1,50 @@
+package com.jallanix.editor.component;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The configuration that the build compiles from the .mx sections into MathEX.zc.
+ */
+class EditorConfigTest
+{
+    static final String MATH = "((math xmlns http://www.w3.org/1998/Math/MathML) ";
+
+    static String present(MathEXEditor editor, String content)
+    {
+        editor.setZedContent(content);
+        return editor.getZedPresent().replaceAll("\\s+", " ");
+    }
+
+    @Test
+    void builtConfigurationLoadsAndLaysContentOut()
+    {
+        MathEXEditor editor = new MathEXEditor();
+        assertTrue(editor.loadConfig("MathEX"));
+        assertTrue(editor.isEmpty(), "a new document is one empty place");
+        assertEquals(MATH + "(mrow (mi x) (mo +) (mn 1)))", present(editor, "(plus (ci x) (cn 1))"));
+        assertFalse(editor.isEmpty());
+    }
+
+    @Test
+    void layoutsFollowPrecedenceInversesAndOperands()
+    {
+        MathEXEditor editor = new MathEXEditor();
+        assertEquals(MATH + "(mrow (mfenced (mrow (mi a) (mo +) (mi b))) (mo &it;) (mi c)))",
+                present(editor, "(times (plus (ci a) (ci b)) (ci c))"), "a looser operand is fenced");
+        assertEquals(MATH + "(mrow (mi a) (mrow ((mo form infix) -) (mi b))))",
+                present(editor, "(plus (ci a) (minus (ci b)))"), "an added inverse shows as a difference");
+        assertEquals(MATH + "(mrow (mrow (mi a) (mo -) (mi b)) (mo -) (mi c)))",
+                present(editor, "(minus (minus (ci a) (ci b)) (ci c))"));
+        assertEquals(MATH + "(mrow (mi a) (mo -) (mfenced (mrow (mi b) (mo -) (mi c)))))",
+                present(editor, "(minus (ci a) (minus (ci b) (ci c)))"), "minus binds tighter on its right");
+        assertEquals(MATH + "(msup (mfenced (mrow (mi a) (mo +) (mn 1))) (mfrac (mn 1) (mi x))))",
+                present(editor, "(power (plus (ci a) (cn 1)) (divide (cn 1) (ci x)))"));
+        assertEquals(MATH + "(mroot (mi a) (mn 3)))", present(editor, "(root (degree (cn 3)) (ci a))"));
+        assertEquals(MATH + "(mrow (mi f) (mo &af;) (mfenced (mrow (mi x) (mo ,) (mi y)))))",
+                present(editor, "(f (ci x) (ci y))"), "an unknown operator is applied as a function");
+    }
+}
