@@ -518,7 +518,7 @@ public class MmlStretchOp extends MmlToken
         max = max - 1;
       }
       if (((min + desired) & 1) != 0) {
-        min = min + 1;
+        min = min - 1;
       }
 
       if ((height + depth) > max) {
