@@ -1,0 +1,387 @@
+package com.jallanix.renderer.app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jallanix.common.dialogs.AboutDialog;
+import com.jallanix.common.symbols.FontSymbol;
+import com.jallanix.renderer.framework.ZGenApp;
+import com.jallanix.renderer.framework.ZGenView;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * The viewer's jobs, used in turn on one app as a user would: from the start through the
+ * dispatcher to the exit and a second start. Modal dialogs are answered as they open.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class MathEXAppTest
+{
+    static Path home;
+    static MathEXApp app;
+    static File fraction, sum, fence, matrix, broken;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        home = Files.createTempDirectory("mathex-home");
+        System.setProperty("user.home", home.toString());
+        // The user's settings run a harmless command as the guide viewer.
+        Files.writeString(home.resolve(".mathex.properties"),
+            "mathex.guide.exec=touch\nmathex.guide.path=" + home.resolve("guide-read") + "\n");
+        fraction = write("fraction.mml", "<math><mfrac><mi>x</mi><mn>2</mn></mfrac></math>");
+        sum = write("sum.mml", "<math display='block'><munderover><mo>&sum;</mo>"
+            + "<mrow><mi>k</mi><mo>=</mo><mn>1</mn></mrow><mi>n</mi></munderover><mi>k</mi></math>");
+        fence = write("fence.mml", "<math><mo>(</mo><mfrac><mi>a</mi><mi>b</mi></mfrac><mo>)</mo></math>");
+        matrix = write("matrix.mml", "<math><mfenced open='[' close=']'><mtable>"
+            + "<mtr><mtd><mn>1</mn></mtd><mtd><mn>0</mn></mtd></mtr>"
+            + "<mtr><mtd><mn>0</mn></mtd><mtd><mn>1</mn></mtd></mtr></mtable></mfenced></math>");
+        broken = write("broken.mml", "<math><mrow><mi>c</mi></math>");
+        com.jallanix.common.app.MathEXApplication.main(new String[] { "renderer" });
+        app = (MathEXApp) ZGenApp.getTheApp();
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+        onEdt(() -> {
+            for (Window window : Window.getWindows())
+                window.dispose();
+        });
+    }
+
+    static File write(String name, String text) throws Exception
+    {
+        return Files.writeString(home.resolve(name), text).toFile();
+    }
+
+    static void onEdt(Runnable runnable) throws Exception
+    {
+        SwingUtilities.invokeAndWait(runnable);
+    }
+
+    static void await(BooleanSupplier condition) throws Exception
+    {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+            Thread.sleep(50);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Runs the command on the event thread, hands each dialog it opens to the next answer, and
+     * waits for the command to end.
+     */
+    @SafeVarargs
+    static void withDialogs(Runnable command, Consumer<Window>... answers) throws Exception
+    {
+        Set<Window> seen = new HashSet<>(Arrays.asList(Window.getWindows()));
+        CompletableFuture<Void> done = CompletableFuture.runAsync(command, SwingUtilities::invokeLater);
+        for (Consumer<Window> answer : answers) {
+            Window[] dialog = new Window[1];
+            await(() -> {
+                for (Window window : Window.getWindows())
+                    if (window instanceof Dialog && window.isShowing() && seen.add(window))
+                        dialog[0] = window;
+                return dialog[0] != null;
+            });
+            onEdt(() -> answer.accept(dialog[0]));
+        }
+        done.get(10, TimeUnit.SECONDS);
+    }
+
+    static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test)
+    {
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child) && test.test(type.cast(child)))
+                return type.cast(child);
+            if (child instanceof Container) {
+                T found = find((Container) child, type, test);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    static void press(Window dialog, String label)
+    {
+        find(dialog, AbstractButton.class, button -> label.equals(button.getText())).doClick();
+    }
+
+    static ZGenView view()
+    {
+        return (ZGenView) app.getActiveView();
+    }
+
+    /**
+     * A view becomes the active one when its frame gets the focus, which comes as a later event.
+     */
+    static void awaitActive(String name) throws Exception
+    {
+        await(() -> view() != null && ("[" + name + "]").equals(((MathEXView) view()).getChildFrame().getTitle()));
+    }
+
+    static void drop(File file) throws Exception
+    {
+        DropTarget target = app.getMainFrame().getDropTarget();
+        Transferable files = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.javaFileListFlavor }; }
+            public boolean isDataFlavorSupported(DataFlavor flavor) { return DataFlavor.javaFileListFlavor.equals(flavor); }
+            public Object getTransferData(DataFlavor flavor) { return List.of(file); }
+        };
+        // The event stands in for the platform's drag session, which a test has no way to start.
+        target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(20, 20),
+            DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+            public Transferable getTransferable() { return files; }
+            public void acceptDrop(int action) {}
+            public void dropComplete(boolean success) { assertTrue(success); }
+        });
+    }
+
+    @Test
+    @Order(1)
+    void startsWithTheSettingsAndMenus()
+    {
+        assertEquals(new Rectangle(40, 40, 900, 650), app.getMainFrame().getBounds());
+        String menus = "";
+        for (int i = 0; i < app.getMainFrame().getJMenuBar().getMenuCount(); i++)
+            menus += app.getMainFrame().getJMenuBar().getMenu(i).getText() + " ";
+        assertEquals("File Format Window Help ", menus);
+    }
+
+    @Test
+    @Order(2)
+    void opensTwoFilesThroughTheDialog() throws Exception
+    {
+        withDialogs(app::onFileOpen, dialog -> {
+            JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
+            chooser.setSelectedFiles(new File[] { fraction, sum });
+            chooser.approveSelection();
+        });
+        assertEquals("[sum.mml]", ((MathEXView) app.getLastView()).getChildFrame().getTitle());
+        assertEquals("1 " + sum.getCanonicalPath(), app.onFileRecentLabel1());
+        await(() -> app.getLastView().getRenderer().getMathWidth() > 0);
+    }
+
+    @Test
+    @Order(3)
+    void opensAFileDroppedOnTheWindow() throws Exception
+    {
+        onEdt(() -> assertEquals(true, app.getMainFrame().getDropTarget().isActive()));
+        onEdt(() -> { try { drop(fence); } catch (Exception e) { throw new RuntimeException(e); } });
+        awaitActive("fence.mml");
+        assertTrue(view().getDocument().getSource().contains("<mfrac>"));
+    }
+
+    @Test
+    @Order(4)
+    void reopensARecentFileAndRevertsOne() throws Exception
+    {
+        onEdt(app::onWindowActive2);
+        awaitActive("sum.mml");
+        onEdt(app::onFileClose);
+        assertEquals("2 " + sum.getCanonicalPath(), app.onFileRecentLabel2());
+        onEdt(app::onFileRecent2);
+        awaitActive("sum.mml");
+        Files.writeString(sum.toPath(), "<math><mi>z</mi></math>");
+        onEdt(view()::onFileRevert);
+        assertTrue(view().getDocument().getSource().contains("<mi>z</mi>"));
+    }
+
+    @Test
+    @Order(5)
+    void showsTheSource() throws Exception
+    {
+        String[] text = new String[1];
+        withDialogs(view()::onFileSource, dialog -> {
+            text[0] = find(dialog, JTextArea.class, c -> true).getText();
+            press(dialog, "OK");
+        });
+        assertTrue(text[0].startsWith("<math"), text[0]);
+    }
+
+    @Test
+    @Order(6)
+    void showsTheParserMessageAndGoesOn() throws Exception
+    {
+        String[] text = new String[1];
+        withDialogs(app::onFileOpen, dialog -> {
+            JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
+            chooser.setSelectedFiles(new File[] { broken, fraction });
+            chooser.approveSelection();
+        }, message -> {
+            text[0] = find(message, JTextArea.class, c -> true).getText();
+            press(message, "OK");
+        });
+        assertTrue(text[0].contains("[fatal error] [broken.mml]"), text[0]);
+        assertEquals("[broken.mml]", ((MathEXView) app.getLastView()).getChildFrame().getTitle());
+        onEdt(app::onWindowActive1);
+        awaitActive("fraction.mml");
+    }
+
+    @Test
+    @Order(7)
+    void changesColourBackgroundAndFontSize() throws Exception
+    {
+        String ok = UIManager.getString("ColorChooser.okText");
+        withDialogs(view()::onFormatColor, dialog -> {
+            find(dialog, JColorChooser.class, c -> true).setColor(Color.RED);
+            press(dialog, ok);
+        });
+        withDialogs(view()::onFormatBackground, dialog -> {
+            find(dialog, JColorChooser.class, c -> true).setColor(Color.YELLOW);
+            press(dialog, ok);
+        });
+        assertEquals(Color.RED, Color.decode(view().getRenderer().getMathColor()));
+        assertEquals(Color.YELLOW, Color.decode(view().getRenderer().getMathBackground()));
+        int width = view().getRenderer().getMathWidth();
+        withDialogs(view()::onFontSize, dialog -> {
+            find(dialog, JTextField.class, c -> true).setText("36pt");
+            press(dialog, "OK");
+        });
+        // The size is read from the layout context, which a running redraw changes for a while.
+        await(() -> "36pt".equals(view().getFontSize()) && view().getRenderer().getMathWidth() > width);
+    }
+
+    @Test
+    @Order(8)
+    void picksEachFontChoiceAndUsesTheFontDialog() throws Exception
+    {
+        onEdt(app::onFontJava);
+        assertNull(FontSymbol.getFontFamily(0x2200));
+        onEdt(app::onFontBest);
+        assertEquals("mathex", FontSymbol.getFontFamily(0x2200));
+        onEdt(app::onFontMathEX);
+        assertTrue(app.onCheckFontMathEX());
+        withDialogs(app::onFontSelect, dialog -> {
+            assertEquals(4, find(dialog, JTabbedPane.class, c -> true).getTabCount());
+            find(dialog, JComboBox.class, c -> true).setSelectedIndex(0);
+            press(dialog, "Apply");
+            press(dialog, "OK");
+        });
+        assertNull(FontSymbol.getFontFamily(0x370));
+        onEdt(app::onFontMathEX);
+        assertEquals("mathex", FontSymbol.getFontFamily(0x370));
+    }
+
+    @Test
+    @Order(9)
+    void arrangesTheWindows() throws Exception
+    {
+        onEdt(() -> { try { drop(matrix); } catch (Exception e) { throw new RuntimeException(e); } });
+        assertEquals(5, app.getViewList().getCount());
+        onEdt(app::onWindowCascade);
+        Rectangle first = ((MathEXView) app.getViewList().getNth(0)).getChildFrame().getBounds();
+        Rectangle second = ((MathEXView) app.getViewList().getNth(1)).getChildFrame().getBounds();
+        assertEquals(first.width, second.width);
+        assertEquals(first.x + 50, second.x);
+        onEdt(app::onWindowTile);
+        assertNotEquals(first, ((MathEXView) app.getViewList().getNth(0)).getChildFrame().getBounds());
+        onEdt(app::onWindowActive1);
+        awaitActive("fraction.mml");
+        onEdt(app::onWindowNext);
+        await(app::onSelectWindowActive2);
+        withDialogs(app::onWindowMore, dialog -> {
+            find(dialog, JComboBox.class, c -> true).setSelectedIndex(4);
+            press(dialog, UIManager.getString("OptionPane.okButtonText"));
+        });
+        await(() -> app.getViewList().getNth(4) == app.getActiveView());
+        onEdt(app::onWindowArrange);
+        assertTrue(((MathEXView) view()).getChildFrame().getDesktopIcon().isShowing());
+    }
+
+    @Test
+    @Order(10)
+    void showsAboutAndTheUsersGuide() throws Exception
+    {
+        withDialogs(app::onHelpAbout, dialog -> {
+            assertNotNull(((AboutDialog) dialog).getImage());
+            ((AboutDialog) dialog).doClose();
+        });
+        app.onHelpUsers();
+        await(() -> Files.exists(home.resolve("guide-read")));
+    }
+
+    @Test
+    @Order(11)
+    void rightClickShowsTheContextMenu() throws Exception
+    {
+        onEdt(app::onWindowCascade);
+        onEdt(() -> view().onMouseReleased(0x1000, 5, 5));
+        JPopupMenu popup = app.getContextMenu();
+        assertTrue(popup.isVisible());
+        assertEquals("File", ((JMenu) popup.getComponent(0)).getText());
+        assertEquals("Format", ((JMenu) popup.getComponent(1)).getText());
+        onEdt(() -> popup.setVisible(false));
+    }
+
+    @Test
+    @Order(12)
+    void closesAndExitsAndTheNextStartRestoresTheSettings() throws Exception
+    {
+        onEdt(() -> app.getMainFrame().setBounds(60, 50, 800, 600));
+        int count = app.getViewList().getCount();
+        onEdt(app::onFileClose);
+        assertEquals(count - 1, app.getViewList().getCount());
+        onEdt(app::onFileCloseAll);
+        assertEquals(0, app.getViewList().getCount());
+        String recent = app.onFileRecentLabel1();
+        // What Exit runs before System.exit, then the app is dropped so that a new one can start.
+        onEdt(() -> {
+            Frame frame = app.getMainFrame();
+            ZGenApp.destroyTheApp();
+            frame.dispose();
+        });
+        assertTrue(Files.readString(home.resolve(".mathex.properties")).contains("mathex.frame.x=60"));
+        MathEXApplication.main(new String[0]);
+        app = (MathEXApp) ZGenApp.getTheApp();
+        assertEquals(new Rectangle(60, 50, 800, 600), app.getMainFrame().getBounds());
+        assertEquals(recent, app.onFileRecentLabel1());
+    }
+}
