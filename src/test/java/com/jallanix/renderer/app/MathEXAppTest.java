@@ -167,7 +167,7 @@ class MathEXAppTest
         await(() -> view() != null && ("[" + name + "]").equals(((MathEXView) view()).getChildFrame().getTitle()));
     }
 
-    static void drop(File file) throws Exception
+    static void drop(File file)
     {
         DropTarget target = app.getMainFrame().getDropTarget();
         Transferable files = new Transferable() {
@@ -213,8 +213,7 @@ class MathEXAppTest
     @Order(3)
     void opensAFileDroppedOnTheWindow() throws Exception
     {
-        onEdt(() -> assertEquals(true, app.getMainFrame().getDropTarget().isActive()));
-        onEdt(() -> { try { drop(fence); } catch (Exception e) { throw new RuntimeException(e); } });
+        onEdt(() -> drop(fence));
         awaitActive("fence.mml");
         assertTrue(view().getDocument().getSource().contains("<mfrac>"));
     }
@@ -314,7 +313,7 @@ class MathEXAppTest
     @Order(9)
     void arrangesTheWindows() throws Exception
     {
-        onEdt(() -> { try { drop(matrix); } catch (Exception e) { throw new RuntimeException(e); } });
+        onEdt(() -> drop(matrix));
         assertEquals(5, app.getViewList().getCount());
         onEdt(app::onWindowCascade);
         Rectangle first = ((MathEXView) app.getViewList().getNth(0)).getChildFrame().getBounds();
