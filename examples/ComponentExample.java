@@ -30,7 +30,7 @@ public class ComponentExample
 			: "<math><mfrac><mi>a</mi><mn>2</mn></mfrac></math>";
 		String content = args.length > 2 ? args[2]
 			: "<math><apply><plus/><ci>x</ci><cn>1</cn></apply></math>";
-		String zed = args.length > 3 ? args[3] : "(plus (ci x) (cn 1))";
+		String zed = args.length > 3 ? args[3] : "(eq (power (ci x) (cn 2)) (plus (ci y) (cn 1)))";
 		folder.mkdirs();
 
 		SwingUtilities.invokeAndWait(() ->
