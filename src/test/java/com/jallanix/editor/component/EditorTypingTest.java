@@ -71,7 +71,7 @@ class EditorTypingTest
         });
     }
 
-    /** Presses keys on the view: characters as typed, {name} for bs, tab and the arrows. */
+    /** Presses keys on the view: characters as typed, {name} for bs, tab, up and left. */
     String type(String keys) throws Exception
     {
         return onEdt(() -> {
@@ -82,7 +82,8 @@ class EditorTypingTest
                 if (key == '{') {
                     String name = keys.substring(i + 1, keys.indexOf('}', i));
                     i += name.length() + 1;
-                    code = name.equals("bs") ? KeyEvent.VK_BACK_SPACE : name.equals("tab") ? KeyEvent.VK_TAB : KeyEvent.VK_LEFT;
+                    code = name.equals("bs") ? KeyEvent.VK_BACK_SPACE : name.equals("tab") ? KeyEvent.VK_TAB
+                            : name.equals("up") ? KeyEvent.VK_UP : KeyEvent.VK_LEFT;
                     key = name.equals("bs") ? '\b' : name.equals("tab") ? '\t' : KeyEvent.CHAR_UNDEFINED;
                 }
                 view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, 0, code, key));
@@ -101,7 +102,7 @@ class EditorTypingTest
         return type(keys);
     }
 
-    /** Counts the pixels of the cursor's highlight, once the renderer has drawn the view. */
+    /** Counts the pixels in the background that layout.mx gives :cursor, once the view is drawn. */
     int cursorPixels() throws Exception
     {
         int count = 0;
@@ -145,6 +146,7 @@ class EditorTypingTest
     void cursorKeysDeleteAndMoveInTheOrderGiven() throws Exception
     {
         assertEquals(MATH + "(plus (ci x)))", type("x+1{bs}{bs}"), "bs empties a token, then takes the place");
+        assertEquals(MATH + "(box))", type("{up}{bs}"), "bs on the whole expression leaves an empty place");
         assertEquals(MATH + "(ci b))", typeAfresh("ab{left}{bs}"), "on the left side bs takes the character before");
         onEdt(() -> {
             editor.setEmpty();

@@ -1346,13 +1346,13 @@ public class ZxCursor extends ZObject
         for (int i = 1; i < count; ++i) {
             // Index 1 on each pass, because removal shifts the rest down, so count - 1 passes take
             // every child after the first. A multi-character symbol is added as one symbol per
-            // char. Example: count 3 with a second child "ab" adds "a", then "b", then the third
-            // child.
+            // char, an entity "&name;" as one symbol. Example: count 3 with a second child "ab"
+            // adds "a", then "b", then the third child.
             final ZxContent zxContent4 = (ZxContent)zxContent3.removeNth(1);
             if (zxContent4.isSymbol()) {
                 final String string = zxContent4.getString();
                 final int length = string.length();
-                if (length == 1) {
+                if (length == 1 || string.startsWith("&") && string.endsWith(";")) {
                     zxContent.addElt(zxContent3, zxContent4);
                 }
                 else {
