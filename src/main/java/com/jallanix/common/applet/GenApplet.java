@@ -306,8 +306,6 @@ public class GenApplet extends GenText implements IMathEXRenderer {
 		if (color != null) setMathColor(color);
 		String error = getParameter("error");
 		if (error != null) setMathErrorColor(error);
-		String display = getParameter("display");
-		if (display != null) setMathDisplay(display);
 		String fontweight = getParameter("fontweight");
 		if (fontweight != null) setMathFontWeight(fontweight);
 		String fontstyle = getParameter("fontstyle");
@@ -316,6 +314,9 @@ public class GenApplet extends GenText implements IMathEXRenderer {
 		if (mmlsource != null) loadMmlSource(mmlsource);
 		String mmlpresent = getParameter("MmlPresent");
 		if (mmlpresent != null) setMmlPresent(mmlpresent);
+		// display is an attribute of the content's math element, so it follows the content.
+		String display = getParameter("display");
+		if (display != null) setMathDisplay(display);
 		String mmlposition = getParameter("MmlPosition");
 		// MmlPresent is applied after MmlSource, so it replaces any loaded content, and
 		// MmlPosition comes last so it addresses the final content. Nothing in this method can

@@ -1,0 +1,55 @@
+package com.jallanix.common.applet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+@SuppressWarnings("removal")
+class GenAppletTest
+{
+    /** A local page: its document base is a folder's file: URL. */
+    static AppletStub page(Path folder, String... parameters) throws Exception
+    {
+        URL base = folder.toUri().toURL();
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; i < parameters.length; i += 2)
+            values.put(parameters[i], parameters[i + 1]);
+        return new AppletStub() {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return base; }
+            public URL getCodeBase() { return base; }
+            public String getParameter(String name) { return values.get(name); }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) {}
+        };
+    }
+
+    @Test
+    void rendererAppletShowsTheSourceThePageNames(@TempDir Path folder) throws Exception
+    {
+        Files.writeString(folder.resolve("eq.mml"), "<math><mfrac><mi>a</mi><mn>2</mn></mfrac></math>");
+        GenApplet applet = new com.jallanix.renderer.applet.MathEXApplet();
+        applet.setStub(page(folder, "MmlSource", "eq.mml", "display", "block"));
+        applet.init();
+        applet.start();
+        try {
+            String shown = applet.getMmlPresent().replaceAll("\\s", "");
+            assertTrue(shown.contains("<mfrac><mi>a</mi><mn>2</mn></mfrac>"), shown);
+            assertEquals("block", applet.getMathDisplay(), "display applies to the loaded content");
+        }
+        finally {
+            applet.stop();
+            applet.destroy();
+        }
+    }
+}
