@@ -52,4 +52,23 @@ class GenAppletTest
             applet.destroy();
         }
     }
+
+    @Test
+    void editorAppletEditsTheSourceThePageNames(@TempDir Path folder) throws Exception
+    {
+        Files.writeString(folder.resolve("eq.zed"), "(plus (ci a) (cn 3))");
+        com.jallanix.editor.applet.MathEXApplet applet = new com.jallanix.editor.applet.MathEXApplet();
+        applet.setStub(page(folder, "ZedSource", "eq.zed", "GrabFocus", "true"));
+        applet.init();
+        applet.start();
+        try {
+            String shown = applet.getZedContent().replaceAll("\\s+", " ");
+            assertTrue(shown.contains("(plus (ci a) (cn 3))"), shown);
+            assertTrue(applet.getGrabFocus());
+        }
+        finally {
+            applet.stop();
+            applet.destroy();
+        }
+    }
 }
