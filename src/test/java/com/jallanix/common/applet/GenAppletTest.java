@@ -71,4 +71,28 @@ class GenAppletTest
             applet.destroy();
         }
     }
+
+    @Test
+    void enterInTheEditorAppletRunsTheSubmitHook(@TempDir Path folder) throws Exception
+    {
+        boolean[] submitted = { false };
+        GenApplet applet = new com.jallanix.editor.applet.MathEXApplet() {
+            private static final long serialVersionUID = 1L;
+            protected void onSubmit() {
+                submitted[0] = true;
+                super.onSubmit();
+            }
+        };
+        applet.setStub(page(folder, "MmlContent", "<math><ci>x</ci></math>", "submit", "sent()"));
+        applet.init();
+        applet.start();
+        try {
+            ((com.jallanix.editor.applet.MathEXApplet) applet).applyTemplateByName("enter");
+            assertTrue(submitted[0], "the enter key's template submits");
+        }
+        finally {
+            applet.stop();
+            applet.destroy();
+        }
+    }
 }
