@@ -76,7 +76,7 @@ class GenAppletTest
     void enterInTheEditorAppletRunsTheSubmitHook(@TempDir Path folder) throws Exception
     {
         boolean[] submitted = { false };
-        GenApplet applet = new com.jallanix.editor.applet.MathEXApplet() {
+        com.jallanix.editor.applet.MathEXApplet applet = new com.jallanix.editor.applet.MathEXApplet() {
             private static final long serialVersionUID = 1L;
             protected void onSubmit() {
                 submitted[0] = true;
@@ -87,7 +87,7 @@ class GenAppletTest
         applet.init();
         applet.start();
         try {
-            ((com.jallanix.editor.applet.MathEXApplet) applet).applyTemplateByName("enter");
+            applet.applyTemplateByName("enter");
             assertTrue(submitted[0], "the enter key's template submits");
         }
         finally {
