@@ -65,9 +65,10 @@ public class ZGenDoc extends GenDoc {
         int documentType = getDocumentType();
         // change type
         super.setDocumentType(ndocument_type);
-        // Rebuild when the type changes, or when no renderer document exists for the current type
-        // because an earlier build returned early.
-        if(ndocument_type != documentType || getRendererDocument() == null) {
+        // Rebuild when the type changes between text and math, whose renderer documents differ, or
+        // when no renderer document exists because an earlier build returned early. A save under
+        // another math type (mml, zed) keeps the content.
+        if(DocType.isText(ndocument_type) != DocType.isText(documentType) || getRendererDocument() == null) {
             // update the renderer document
             createRendererDocument();
         }

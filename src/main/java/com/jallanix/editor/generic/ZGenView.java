@@ -1239,8 +1239,11 @@ public class ZGenView extends ZView {
 			} else if (floatIsAdditive(decl)) {
 			} else if (floatIsNary(decl)) {
 				// An unbounded n-ary parent takes a new argument on the cursor's side. The method
-				// then returns at once, without checking for apply templates.
+				// then returns at once, without checking for apply templates; a completed insert is
+				// an undo step of its own.
 				floatDoNary(decl);
+				if (floatCloseNary(decl))
+					saveHistory();
 				return floatCloseNary(decl);
 			} else if (floatIsParen(decl)) {
 				if (floatIsInfix(decl))
