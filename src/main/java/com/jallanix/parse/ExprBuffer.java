@@ -125,10 +125,11 @@ public class ExprBuffer extends Buffer
 
     while ((ch = this.getChar(pos)) != (char)0)
     {
-      // Needs text before the brace and a character after it, and skips that character along with
-      // the brace. "ns}:x" returns "ns" and leaves the position on 'x'. Otherwise the result is
-      // null and the position does not move.
-      if (ch == '}' && off < pos && pos + 1 < this.getLength())
+      // Needs a character after the brace, and skips that character along with the brace. "ns}:x"
+      // returns "ns" and leaves the position on 'x'; "}x" returns "", the global namespace, as
+      // printed for global names such as {}layout. Otherwise the result is null and the position
+      // does not move.
+      if (ch == '}' && off <= pos && pos + 1 < this.getLength())
       {
         this.setPosition(pos + 2);
         return this.getString(off, pos);
