@@ -387,17 +387,17 @@ public class ZxContent extends ZExpr
 
 	/**
 	 * The symbol is resolved in the namespace of the parent's operator, so the same text may map
-	 * to different symbols in text and math mode.
+	 * to different symbols in text and math mode. The root, which has no parent, uses its own.
 	 */
 	public ZxContent createSymbol (String text)
 	{
-		XSymbol key = Namespace.getSymbol (this.getParentOp (), text);
+		XSymbol key = Namespace.getSymbol (getParent () == null ? getOpSymbol () : getParentOp (), text);
 		return (ZxContent) createSymbol (key);
 	}
 
 	public ZxContent createPlace ()
 	{
-		XSymbol key = Namespace.getSymbol (this.getParentOp (), "box");
+		XSymbol key = Namespace.getSymbol (getParent () == null ? getOpSymbol () : getParentOp (), "box");
 		return (ZxContent) createApply (key);
 	}
 
