@@ -16,6 +16,7 @@ import com.jallanix.types.XSymbol;
 
 import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 //  *********************************************************************
 //  Common editor specific methods
@@ -509,12 +510,17 @@ public class ZGenApp extends ZApp
 
 	/**
 	 * Views and menus are refreshed only when the load succeeds. On failure nothing is refreshed.
+	 * The palettes the load destroys are shown again where they were, once the hide events of the
+	 * destroyed ones have run.
 	 */
 	public boolean loadConfig (String fileName)
 	{
+		PaletteList.saveRegistryItems ();
 		if (!getConfig ().loadConfig (fileName)) return (false);
+		PaletteList.loadRegistryItems ();
 		updateViews ();
 		updateMenus ();
+		if (!isEmptyView ()) SwingUtilities.invokeLater (new Runnable () { public void run () { showPalettes (); } });
 		return (true);
 	}
 
