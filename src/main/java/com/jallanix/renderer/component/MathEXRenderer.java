@@ -45,6 +45,8 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.image.BufferedImage;
 
+import java.util.Vector;
+
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -306,19 +308,20 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
         this.compose = compose;
     }
 
-    private Container createNodeListeners() {
-        return new Container();
+    private Vector<Component> createNodeListeners() {
+        return new Vector<Component>();
     }
 
     /**
-     * The container is used only as a list of NodeListener wrappers. getComponents returns an
-     * array, so changes made during a loop do not affect that loop.
+     * The vector is used only as a list of NodeListener wrappers; unlike a Container it takes no
+     * AWT tree lock, which the event thread may hold while it awaits a redraw that adds one.
+     * toArray returns an array, so changes made during a loop do not affect that loop.
      */
     private Component[] getNodeListeners() {
-        return listeners.getComponents();
+        return listeners.toArray(new Component[0]);
     }
 
-    private void setNodeListeners(Container listeners) {
+    private void setNodeListeners(Vector<Component> listeners) {
         this.listeners = listeners;
     }
 
@@ -1564,7 +1567,7 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
     /**
      * The <em>Secure Access</em> nodeListeners.
      */
-    private Container                listeners = null;
+    private Vector<Component>        listeners = null;
     /**
      * The <em>Secure Access</em> Current Node.
      */
