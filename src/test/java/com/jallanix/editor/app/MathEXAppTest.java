@@ -446,7 +446,7 @@ class MathEXAppTest
             app.setActiveView(view);
             app.getMainFrame().setFontSize("36");
         });
-        assertEquals("36pt", view.getFontSize());
+        await(() -> "36pt".equals(view.getFontSize()));
     }
 
     @Test
