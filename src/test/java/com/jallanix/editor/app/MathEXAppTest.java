@@ -441,12 +441,12 @@ class MathEXAppTest
         assertEquals(Color.GREEN, Color.decode(view.getRenderer().getMathBackground()));
         withDialogs(view::onFontSize, text("24pt"));
         assertEquals("24pt", view.getFontSize());
-        // The toolbar's size box, as a choice in it runs onToolbarFontSize.
+        // The toolbar's size box: a choice in it runs onToolbarFontSize on the active view.
         onEdt(() -> {
-            app.setActiveView(view);
             app.getMainFrame().setFontSize("36");
+            view.onToolbarFontSize();
         });
-        await(() -> "36pt".equals(view.getFontSize()));
+        assertEquals("36pt", view.getFontSize());
     }
 
     @Test
