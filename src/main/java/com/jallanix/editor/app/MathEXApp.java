@@ -12,6 +12,8 @@ import com.jallanix.editor.generic.ZGenView;
 
 import java.awt.Frame;
 
+import javax.swing.SwingUtilities;
+
 public class MathEXApp extends ZGenApp
 {
     private MainFrame mainFrame = null;
@@ -217,6 +219,15 @@ public class MathEXApp extends ZGenApp
     public void updateToolbars() {
         super.updateToolbars();
         getMainFrame().updateToolbars();
+    }
+
+    public boolean loadConfig(String fileName) {
+        if (!super.loadConfig(fileName))
+            return false;
+        // The palettes the load destroyed are shown again once their hide events have run.
+        if (getCountView() > 0)
+            SwingUtilities.invokeLater(new Runnable() { public void run() { showPalettes(); } });
+        return true;
     }
 
     /* ******************************************************************

@@ -16,7 +16,6 @@ import com.jallanix.types.XSymbol;
 
 import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
 
 //  *********************************************************************
 //  Common editor specific methods
@@ -510,8 +509,7 @@ public class ZGenApp extends ZApp
 
 	/**
 	 * Views and menus are refreshed only when the load succeeds. On failure nothing is refreshed.
-	 * The palettes the load destroys are shown again where they were, once the hide events of the
-	 * destroyed ones have run.
+	 * As in setPalettes, the state of the palettes the load destroys is kept for the new ones.
 	 */
 	public boolean loadConfig (String fileName)
 	{
@@ -520,7 +518,6 @@ public class ZGenApp extends ZApp
 		PaletteList.loadRegistryItems ();
 		updateViews ();
 		updateMenus ();
-		if (!isEmptyView ()) SwingUtilities.invokeLater (new Runnable () { public void run () { showPalettes (); } });
 		return (true);
 	}
 

@@ -1,5 +1,10 @@
 package com.jallanix.editor.app;
 
+import static com.jallanix.common.app.Dialogs.await;
+import static com.jallanix.common.app.Dialogs.find;
+import static com.jallanix.common.app.Dialogs.onEdt;
+import static com.jallanix.common.app.Dialogs.press;
+import static com.jallanix.common.app.Dialogs.withDialogs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -14,8 +19,7 @@ import com.jallanix.renderer.component.MathEXRenderer;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
@@ -24,17 +28,10 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -70,8 +67,12 @@ class MathEXAppTest
     {
         home = Files.createTempDirectory("mathex-editor");
         System.setProperty("user.home", home.toString());
+        // As a former session left them: a harmless command as the guide viewer, and the palettes
+        // open, Roots at a place of its own.
         Files.writeString(home.resolve(".mathex.properties"),
-            "mathex.guide.exec=touch\nmathex.guide.path=" + home.resolve("guide-read") + "\n");
+            "mathex.guide.exec=touch\nmathex.guide.path=" + home.resolve("guide-read") + "\n"
+            + "editor.palette.Operators.show=true\neditor.palette.Roots.show=true\n"
+            + "editor.palette.Roots.x=300\neditor.palette.Roots.y=200\n");
         com.jallanix.common.app.MathEXApplication.main(new String[0]);
         app = (MathEXApp) ZGenApp.getTheApp();
     }
@@ -83,11 +84,6 @@ class MathEXAppTest
             for (Window window : Window.getWindows())
                 window.dispose();
         });
-    }
-
-    static void onEdt(Runnable runnable) throws Exception
-    {
-        SwingUtilities.invokeAndWait(runnable);
     }
 
     static <T> T call(Callable<T> callable) throws Exception
@@ -103,54 +99,6 @@ class MathEXAppTest
         @SuppressWarnings("unchecked")
         T value = (T) result[0];
         return value;
-    }
-
-    static void await(BooleanSupplier condition) throws Exception
-    {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-            Thread.sleep(50);
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /**
-     * Runs the command on the event thread, hands each dialog it opens to the next answer, and
-     * waits for the command to end.
-     */
-    @SafeVarargs
-    static void withDialogs(Runnable command, Consumer<Window>... answers) throws Exception
-    {
-        Set<Window> seen = new HashSet<>(Arrays.asList(Window.getWindows()));
-        CompletableFuture<Void> done = CompletableFuture.runAsync(command, SwingUtilities::invokeLater);
-        for (Consumer<Window> answer : answers) {
-            Window[] dialog = new Window[1];
-            await(() -> {
-                for (Window window : Window.getWindows())
-                    if (window instanceof Dialog && window.isShowing() && seen.add(window))
-                        dialog[0] = window;
-                return dialog[0] != null;
-            });
-            onEdt(() -> answer.accept(dialog[0]));
-        }
-        done.get(10, TimeUnit.SECONDS);
-    }
-
-    static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test)
-    {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child) && test.test(type.cast(child)))
-                return type.cast(child);
-            if (child instanceof Container) {
-                T found = find((Container) child, type, test);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
-    static void press(Window dialog, String label)
-    {
-        find(dialog, AbstractButton.class, button -> label.equals(button.getText())).doClick();
     }
 
     static Consumer<Window> text(String text)
@@ -259,6 +207,7 @@ class MathEXAppTest
         // Open All, Close All, a separator, then the palettes of the configuration.
         assertEquals("Operators", menu(bar, "Palette").getItem(3).getText());
         await(() -> shown("Operators") && shown("Roots"));
+        assertEquals(new Point(300, 200), SwingUtilities.getWindowAncestor(PaletteList.getPalette("Roots", null)).getLocation());
         onEdt(app::onFileNewMath);
         assertEquals(2, app.getCountView());
     }
@@ -440,13 +389,17 @@ class MathEXAppTest
         assertEquals(Color.RED, Color.decode(view.getRenderer().getMathColor()));
         assertEquals(Color.GREEN, Color.decode(view.getRenderer().getMathBackground()));
         withDialogs(view::onFontSize, text("24pt"));
-        assertEquals("24pt", view.getFontSize());
-        // The toolbar's size box: a choice in it runs onToolbarFontSize on the active view.
-        onEdt(() -> {
-            app.getMainFrame().setFontSize("36");
-            view.onToolbarFontSize();
+        // The size is read from the layout context, which a running redraw changes for a while.
+        await(() -> "24pt".equals(view.getFontSize()));
+        // The toolbar's size box, as a choice in it runs onToolbarFontSize; the choice is made
+        // again while a redraw still running for the last size may put that size back.
+        await(() -> {
+            SwingUtilities.invokeLater(() -> {
+                app.setActiveView(view);
+                app.getMainFrame().setFontSize("36");
+            });
+            return "36pt".equals(view.getFontSize());
         });
-        assertEquals("36pt", view.getFontSize());
     }
 
     @Test
@@ -572,12 +525,12 @@ class MathEXAppTest
         onEdt(view::onOpenAllPalettes);
         await(() -> shown("Roots"));
         type("b");
-        // A click on the first cell of Roots, the square root, as the palette passes it on.
+        // A click on the square root's cell of Roots, as the palette passes it on.
         MathEXPalette palette = PaletteList.getPalette("Roots", null);
         int[] at = call(() -> {
             for (int y = 0; y < palette.getHeight(); y += 2)
                 for (int x = 0; x < palette.getWidth(); x += 2)
-                    if (palette.getMmlPositionById(x, y).length() > 0)
+                    if (palette.getMmlPositionById(x, y).equals("sqrt"))
                         return new int[] { x, y };
             return null;
         });

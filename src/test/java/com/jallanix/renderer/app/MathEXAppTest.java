@@ -1,5 +1,10 @@
 package com.jallanix.renderer.app;
 
+import static com.jallanix.common.app.Dialogs.await;
+import static com.jallanix.common.app.Dialogs.find;
+import static com.jallanix.common.app.Dialogs.onEdt;
+import static com.jallanix.common.app.Dialogs.press;
+import static com.jallanix.common.app.Dialogs.withDialogs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -12,9 +17,6 @@ import com.jallanix.renderer.framework.ZGenApp;
 import com.jallanix.renderer.framework.ZGenView;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -27,17 +29,8 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -46,7 +39,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterAll;
@@ -99,59 +91,6 @@ class MathEXAppTest
     static File write(String name, String text) throws Exception
     {
         return Files.writeString(home.resolve(name), text).toFile();
-    }
-
-    static void onEdt(Runnable runnable) throws Exception
-    {
-        SwingUtilities.invokeAndWait(runnable);
-    }
-
-    static void await(BooleanSupplier condition) throws Exception
-    {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-            Thread.sleep(50);
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /**
-     * Runs the command on the event thread, hands each dialog it opens to the next answer, and
-     * waits for the command to end.
-     */
-    @SafeVarargs
-    static void withDialogs(Runnable command, Consumer<Window>... answers) throws Exception
-    {
-        Set<Window> seen = new HashSet<>(Arrays.asList(Window.getWindows()));
-        CompletableFuture<Void> done = CompletableFuture.runAsync(command, SwingUtilities::invokeLater);
-        for (Consumer<Window> answer : answers) {
-            Window[] dialog = new Window[1];
-            await(() -> {
-                for (Window window : Window.getWindows())
-                    if (window instanceof Dialog && window.isShowing() && seen.add(window))
-                        dialog[0] = window;
-                return dialog[0] != null;
-            });
-            onEdt(() -> answer.accept(dialog[0]));
-        }
-        done.get(10, TimeUnit.SECONDS);
-    }
-
-    static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test)
-    {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child) && test.test(type.cast(child)))
-                return type.cast(child);
-            if (child instanceof Container) {
-                T found = find((Container) child, type, test);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
-    static void press(Window dialog, String label)
-    {
-        find(dialog, AbstractButton.class, button -> label.equals(button.getText())).doClick();
     }
 
     static ZGenView view()
