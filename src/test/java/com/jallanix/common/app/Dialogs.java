@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -29,6 +30,21 @@ public class Dialogs
     public static void onEdt(Runnable runnable) throws Exception
     {
         SwingUtilities.invokeAndWait(runnable);
+    }
+
+    public static <T> T call(Callable<T> callable) throws Exception
+    {
+        Object[] result = new Object[1];
+        onEdt(() -> {
+            try {
+                result[0] = callable.call();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        @SuppressWarnings("unchecked")
+        T value = (T) result[0];
+        return value;
     }
 
     public static void await(BooleanSupplier condition) throws Exception

@@ -1,6 +1,7 @@
 package com.jallanix.editor.app;
 
 import static com.jallanix.common.app.Dialogs.await;
+import static com.jallanix.common.app.Dialogs.call;
 import static com.jallanix.common.app.Dialogs.find;
 import static com.jallanix.common.app.Dialogs.onEdt;
 import static com.jallanix.common.app.Dialogs.press;
@@ -29,7 +30,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import javax.swing.JColorChooser;
@@ -84,21 +84,6 @@ class MathEXAppTest
             for (Window window : Window.getWindows())
                 window.dispose();
         });
-    }
-
-    static <T> T call(Callable<T> callable) throws Exception
-    {
-        Object[] result = new Object[1];
-        onEdt(() -> {
-            try {
-                result[0] = callable.call();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        @SuppressWarnings("unchecked")
-        T value = (T) result[0];
-        return value;
     }
 
     static Consumer<Window> text(String text)

@@ -3,6 +3,8 @@ package com.jallanix.editor.component;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jallanix.common.app.Dialogs;
+
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -35,17 +37,7 @@ class EditorTypingTest
 
     static <T> T onEdt(Callable<T> call) throws Exception
     {
-        Object[] result = new Object[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result[0] = call.call();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        @SuppressWarnings("unchecked")
-        T value = (T) result[0];
-        return value;
+        return Dialogs.call(call);
     }
 
     @BeforeEach
