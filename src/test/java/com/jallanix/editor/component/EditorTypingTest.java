@@ -20,6 +20,7 @@ import javax.swing.JPopupMenu;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.jallanix.editor.generic.ZGenApp;
@@ -62,7 +63,7 @@ class EditorTypingTest
         });
     }
 
-    /** Presses keys on the view: characters as typed, {name} for bs, tab, up and left. */
+    /** Presses keys on the view: characters as typed, {name} for bs, tab, up, left and shift-left. */
     String type(String keys) throws Exception
     {
         return onEdt(() -> {
@@ -70,14 +71,16 @@ class EditorTypingTest
             for (int i = 0; i < keys.length(); i++) {
                 char key = keys.charAt(i);
                 int code = KeyEvent.getExtendedKeyCodeForChar(key);
+                int modifiers = 0;
                 if (key == '{') {
                     String name = keys.substring(i + 1, keys.indexOf('}', i));
                     i += name.length() + 1;
                     code = name.equals("bs") ? KeyEvent.VK_BACK_SPACE : name.equals("tab") ? KeyEvent.VK_TAB
                             : name.equals("up") ? KeyEvent.VK_UP : KeyEvent.VK_LEFT;
                     key = name.equals("bs") ? '\b' : name.equals("tab") ? '\t' : KeyEvent.CHAR_UNDEFINED;
+                    modifiers = name.startsWith("shift-") ? InputEvent.SHIFT_DOWN_MASK : 0;
                 }
-                view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, 0, code, key));
+                view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, modifiers, code, key));
             }
             return editor.getZedContent().replaceAll("\\s+", " ");
         });
@@ -147,6 +150,26 @@ class EditorTypingTest
         assertEquals(MATH + "(root (degree (cn 3)) (ci a)))", type("3{tab}a"));
         type("{left}{left}{left}");
         assertEquals("(cn 3)", onEdt(() -> editor.getZedCurrent()), "the degree comes before the base");
+    }
+
+    /** The text of a drawn node, with each element that the cursor's layout marks in brackets. */
+    static String marked(Node node)
+    {
+        if (node.getNodeType() == Node.TEXT_NODE)
+            return node.getNodeValue();
+        String text = "";
+        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
+            text += marked(child);
+        return node instanceof Element && ((Element) node).getAttribute("class").equals("cursor") ? "[" + text + "]" : text;
+    }
+
+    @Test
+    void theHighlightCoversAnExtendedSelectionAndLeavesNoneBehind() throws Exception
+    {
+        type("a+b+c{up}{shift-left}{shift-left}");
+        assertEquals("a+[b+c]", onEdt(() -> marked(editor.getView().getDocument().getRendererDocument())));
+        type("{left}{up}");
+        assertEquals("[a+b+c]", onEdt(() -> marked(editor.getView().getDocument().getRendererDocument())));
     }
 
     /** Finds a text on the view, once the renderer has laid the change out. */
