@@ -857,8 +857,19 @@ public class ZGenView extends ZView {
 		setPasteData(onPasteData());
 	}
 	
+	/**
+	 * An extended selection of an associative parent is copied as the group that onExtend makes of
+	 * it before a cut deletes it; the document itself is left as it is.
+	 */
 	protected String getCopyData() {
-		return getMmlCurrent();
+		ZxContent parentContent = getCursor().getParentContent();
+		if (getCursor().getWidth() == 0 || parentContent == null || !parentContent.isAssoc())
+			return getMmlCurrent();
+		ZxContent group = (ZxContent) parentContent.createApply(parentContent);
+		int tail = parentContent.getApplyIndex(getCursor().getTail());
+		for (int i = parentContent.getApplyIndex(getCursor().getHead()); i <= tail; i++)
+			group.addTail(ZxContent.copyZxContent(parentContent.getApplyArg(i)));
+		return printContent(group);
 	}
 
 	protected void setPasteData(String data) {

@@ -8,6 +8,7 @@ import com.jallanix.common.app.Dialogs;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -170,6 +171,23 @@ class EditorTypingTest
         assertEquals("a+[b+c]", onEdt(() -> marked(editor.getView().getDocument().getRendererDocument())));
         type("{left}{up}");
         assertEquals("[a+b+c]", onEdt(() -> marked(editor.getView().getDocument().getRendererDocument())));
+    }
+
+    @Test
+    void cutTakesTheWholeExtendedSelectionAndPastePutsItBack() throws Exception
+    {
+        type("a+b+c{up}{shift-left}{shift-left}");
+        String cut = onEdt(() -> {
+            editor.getView().onEditCut();
+            return (String) editor.getView().getClipboard().getData(DataFlavor.stringFlavor);
+        });
+        assertEquals(MATH + "(plus (ci a) (box)))", type(""));
+        assertTrue(cut.contains("<plus/>") && cut.contains(">b</ci>") && cut.contains(">c</ci>"), cut);
+        onEdt(() -> {
+            editor.getView().onEditPaste();
+            return null;
+        });
+        assertEquals(MATH + "(plus (ci a) (plus (ci b) (ci c))))", type(""));
     }
 
     /** Finds a text on the view, once the renderer has laid the change out. */
