@@ -338,8 +338,12 @@ public class ZGenDoc extends GenDoc {
         return true;
     }
     public boolean onSaveDocument(int ftype, String pathname) {
-        // call inherited for file name and update
-        if(!super.onSaveDocument(ftype, pathname))
+        // call inherited for file name and update, with the cursor hidden so that an exported
+        // image or EPS shows the formula alone
+        getView().onHideCursor();
+        boolean saved = super.onSaveDocument(ftype, pathname);
+        getView().onShowCursor();
+        if(!saved)
             return false;
         setModifiedFlag(false);
         return true;

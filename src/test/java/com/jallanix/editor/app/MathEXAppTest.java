@@ -26,12 +26,14 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 import java.util.function.Consumer;
 
+import javax.imageio.ImageIO;
 import javax.swing.JColorChooser;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -309,17 +311,31 @@ class MathEXAppTest
         assertFalse(view.getDocument().getModifiedFlag());
     }
 
+    /** Whether an image holds the background that layout.mx gives the cursor. */
+    static boolean highlighted(BufferedImage image)
+    {
+        for (int y = 0; y < image.getHeight(); y++)
+            for (int x = 0; x < image.getWidth(); x++)
+                if ((image.getRGB(x, y) & 0xffffff) == 0xc0d8ff)
+                    return true;
+        return false;
+    }
+
     @Test
     @Order(9)
-    void exportsPngAndEpsWithoutTakingTheirNames() throws Exception
+    void exportsPngAndEpsOfTheFormulaAloneWithoutTakingTheirNames() throws Exception
     {
         File png = home.resolve("y.png").toFile();
         File eps = home.resolve("y.eps").toFile();
+        type("{down}");
         withDialogs(view::onFileSaveAs, file(png, 2));
         withDialogs(view::onFileSaveAs, file(eps, 5));
         byte[] image = Files.readAllBytes(png.toPath());
         assertEquals("PNG", new String(image, 1, 3));
-        assertTrue(Files.readString(eps.toPath()).startsWith("%!PS-Adobe"));
+        assertFalse(highlighted(ImageIO.read(png)), "the image shows the formula without the selection");
+        String text = Files.readString(eps.toPath());
+        assertTrue(text.startsWith("%!PS-Adobe") && !text.toLowerCase().contains("c0d8ff"), text);
+        assertTrue(call(() -> highlighted(view.getRenderer().getImage())), "the selection is shown again");
         assertEquals("[y.zed]", view.getChildFrame().getTitle());
     }
 
