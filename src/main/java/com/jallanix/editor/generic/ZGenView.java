@@ -1223,14 +1223,15 @@ public class ZGenView extends ZView {
 				return false;
 		}
 		// The order of these tests matters. Apply templates are checked first, the root always
-		// stops, and the bound and additive branches are left empty so that they fall through to
-		// getCursor().out() and keep floating.
+		// stops, and the operator symbol, bound and additive branches are left empty so that they
+		// fall through to getCursor().out() and keep floating.
 		while (!getCursor().isDone()) {
 			if (floatIsApply(decl)) {
 				if (floatIsClose(decl))
 					break;
 			} else if (getCursor().isRoot()) {
 				break;
+			} else if (getCurrent().isOp()) {
 			} else if (floatIsOutfix(decl)) {
 				break;
 			} else if (floatIsUnary(decl)) {
