@@ -1,6 +1,7 @@
 package com.jallanix.editor.component;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jallanix.common.app.Dialogs;
@@ -12,6 +13,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
@@ -62,25 +64,30 @@ class EditorTypingTest
         });
     }
 
-    /** Presses keys on the view: characters as typed, {name} for bs, tab, up and left. */
     String type(String keys) throws Exception
     {
-        return onEdt(() -> {
-            Component view = editor.getView().getComponent();
-            for (int i = 0; i < keys.length(); i++) {
-                char key = keys.charAt(i);
-                int code = KeyEvent.getExtendedKeyCodeForChar(key);
-                if (key == '{') {
-                    String name = keys.substring(i + 1, keys.indexOf('}', i));
-                    i += name.length() + 1;
-                    code = name.equals("bs") ? KeyEvent.VK_BACK_SPACE : name.equals("tab") ? KeyEvent.VK_TAB
-                            : name.equals("up") ? KeyEvent.VK_UP : KeyEvent.VK_LEFT;
-                    key = name.equals("bs") ? '\b' : name.equals("tab") ? '\t' : KeyEvent.CHAR_UNDEFINED;
-                }
-                view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, 0, code, key));
+        return onEdt(() -> press(keys));
+    }
+
+    /** Presses keys on the view: characters as typed, {name} for bs, tab, shift-tab, up and left. */
+    String press(String keys)
+    {
+        Component view = editor.getView().getComponent();
+        for (int i = 0; i < keys.length(); i++) {
+            char key = keys.charAt(i);
+            int code = KeyEvent.getExtendedKeyCodeForChar(key);
+            int modifiers = 0;
+            if (key == '{') {
+                String name = keys.substring(i + 1, keys.indexOf('}', i));
+                i += name.length() + 1;
+                code = name.equals("bs") ? KeyEvent.VK_BACK_SPACE : name.endsWith("tab") ? KeyEvent.VK_TAB
+                        : name.equals("up") ? KeyEvent.VK_UP : KeyEvent.VK_LEFT;
+                key = name.equals("bs") ? '\b' : name.endsWith("tab") ? '\t' : KeyEvent.CHAR_UNDEFINED;
+                modifiers = name.startsWith("shift-") ? InputEvent.SHIFT_DOWN_MASK : 0;
             }
-            return editor.getZedContent().replaceAll("\\s+", " ");
-        });
+            view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, modifiers, code, key));
+        }
+        return editor.getZedContent().replaceAll("\\s+", " ");
     }
 
     String typeAfresh(String keys) throws Exception
@@ -147,6 +154,19 @@ class EditorTypingTest
         assertEquals(MATH + "(root (degree (cn 3)) (ci a)))", type("3{tab}a"));
         type("{left}{left}{left}");
         assertEquals("(cn 3)", onEdt(() -> editor.getZedCurrent()), "the degree comes before the base");
+    }
+
+    @Test
+    void operatorKeyOnAnOperatorTakesTheWholeExpression() throws Exception
+    {
+        assertEquals(MATH + "(times (plus (ci a) (ci b)) (box)))", type("a+b{up}{left}{left}*"));
+    }
+
+    @Test
+    void tabWithNoPlaceLeavesTheCursorInTheToken() throws Exception
+    {
+        // off the event thread, so that a hang fails the test and leaves the event thread to the others
+        assertEquals(MATH + "(ci c d e))", assertTimeoutPreemptively(Duration.ofSeconds(10), () -> press("c{tab}d{shift-tab}e")));
     }
 
     /** Finds a text on the view, once the renderer has laid the change out. */

@@ -754,6 +754,12 @@ public class ZxCursor extends ZObject
     
     
     private void boxLeft() {
+        // The walk crosses tokens in place, so a start inside a token is taken from the token,
+        // and the cursor goes back in when no placeholder is found.
+        final int index = this.getContent().isTokenMode() ? this.getTailIndex().getIntegerValue() : -1;
+        if (index >= 0) {
+            this.out();
+        }
         final ZxReference current = this.getCurrent();
         final XSymbol side = this.getSide();
         // Steps until a placeholder is reached or the walk is back where it started. The done
@@ -761,6 +767,9 @@ public class ZxCursor extends ZObject
         do {
             this.prev();
         } while (!this.getContent().isPlace() && (this.getCurrent() != current || this.getSide() != side));
+        if (!this.getContent().isPlace()) {
+            this.in(index);
+        }
         if (!this.isDone()) {
             this.setLeftSide();
         }
@@ -768,11 +777,18 @@ public class ZxCursor extends ZObject
     
  
     private void boxRight() {
+        final int index = this.getContent().isTokenMode() ? this.getTailIndex().getIntegerValue() : -1;
+        if (index >= 0) {
+            this.out();
+        }
         final ZxReference current = this.getCurrent();
         final XSymbol side = this.getSide();
         do {
             this.next();
         } while (!this.getContent().isPlace() && (this.getCurrent() != current || this.getSide() != side));
+        if (!this.getContent().isPlace()) {
+            this.in(index);
+        }
         if (!this.isDone()) {
             this.setRightSide();
         }
