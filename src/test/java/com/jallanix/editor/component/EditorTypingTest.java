@@ -165,8 +165,8 @@ class EditorTypingTest
     @Test
     void tabWithNoPlaceLeavesTheCursorInTheToken() throws Exception
     {
-        // off the event thread, so that a hang fails the test and leaves the event thread to the others
-        assertEquals(MATH + "(ci c d e))", assertTimeoutPreemptively(Duration.ofSeconds(10), () -> press("c{tab}d{shift-tab}e")));
+        // pressed by a second thread while the event thread waits for it, so that a hang fails the test and frees the event thread
+        assertEquals(MATH + "(ci c d e))", onEdt(() -> assertTimeoutPreemptively(Duration.ofSeconds(10), () -> press("c{tab}d{shift-tab}e"))));
     }
 
     /** Finds a text on the view, once the renderer has laid the change out. */
