@@ -151,6 +151,7 @@ class MathEXCompose extends ZObject implements IMathEXCompose, Runnable
 
 	public void compose(Node node)
 	{
+		waitRedraw();
 		if (getSuspendCount() > 0)
 		{
 			return;
@@ -163,10 +164,12 @@ class MathEXCompose extends ZObject implements IMathEXCompose, Runnable
 	}
 
 	/**
-	 * Unlike compose of a node, this ignores the suspend count and needs a document.
+	 * Unlike compose of a node, this ignores the suspend count and needs a document. Both await
+	 * the redraw a setter started, which shares the context's state stack.
 	 */
 	public void compose()
 	{
+		waitRedraw();
 		final INode iNode = getDOMDocument();
 		iNode.compose(getView().getContext());
 	}
