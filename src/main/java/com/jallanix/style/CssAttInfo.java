@@ -253,9 +253,9 @@ public class CssAttInfo {
         setDefault( CssSymbol._float, "none" );
         setDefault( CssSymbol._font_family, "serif" );
         setDefault( CssSymbol._font_size, "medium" );
-        setDefault( CssSymbol._font_style, "normal" );
+        // font-style and font-weight have no default: where nothing sets them, the context's
+        // shape and series (setMathFontStyle, setMathFontWeight) hold.
         setDefault( CssSymbol._font_variant, "normal" );
-        setDefault( CssSymbol._font_weight, "normal" );
         setDefault( CssSymbol._height, "auto" );
         setDefault( CssSymbol._letter_spacing, "normal" );
         setDefault( CssSymbol._line_height, "normal" );
