@@ -356,10 +356,10 @@ public class NodePrint extends ZObject
 		{	return;
 		}
 		
-		// The root contributes no index. Recursing first puts the indices in order from the top
-		// down, e.g. "0 2 1".
+		// The document element contributes no index, as getNode starts there. Recursing first
+		// puts the indices in order from the top down, e.g. "0 2 1".
 		Node parent = node.getParentNode();
-		if ( parent == null ) 
+		if ( parent == null || parent.getNodeType() == Node.DOCUMENT_NODE ) 
 		{	return;
 		}
 		

@@ -1,9 +1,15 @@
 package com.jallanix.renderer.component;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
+
+import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Node;
@@ -66,5 +72,58 @@ class MathEXRendererTest
         Node math = renderer.parseMmlString("<math><mi>q</mi></math>", "file:/tmp/formula.mml");
         assertEquals("math", math.getNodeName());
         assertEquals("q", math.getFirstChild().getFirstChild().getNodeValue());
+    }
+
+    static final String EQUATION = "<math><mrow><mi>a</mi><mo>=</mo><mfrac><mi>b</mi><mn>2</mn></mfrac></mrow></math>";
+
+    static void assertPositionsRoundTrip(MathEXRenderer renderer, Node node)
+    {
+        assertSame(node, renderer.getNode(renderer.getMmlPosition(node)), renderer.getMmlPosition(node));
+        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
+            assertPositionsRoundTrip(renderer, child);
+    }
+
+    @Test
+    void everyNodeIsFoundAtItsPosition()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        renderer.setMmlPresent(EQUATION);
+        assertPositionsRoundTrip(renderer, renderer.getDocumentElement());
+    }
+
+    @Test
+    void composeRightAfterASetterAwaitsItsRedraw()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        new JFrame().add(renderer); // the first hierarchy event resumes composing
+        StringBuilder row = new StringBuilder("<math>");
+        for (int i = 0; i < 20; i++)
+            row.append("<mfrac><msup><mi>x</mi><mn>").append(i).append("</mn></msup><mn>2</mn></mfrac>");
+        String big = row.append("</math>").toString();
+        for (int i = 0; i < 20; i++) {
+            renderer.setMmlPresent(i % 2 == 0 ? big : EQUATION);
+            renderer.compose();
+        }
+    }
+
+    static int[] pixels(BufferedImage image)
+    {
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+    }
+
+    @Test
+    void boldAndItalicShowAndNormalTurnsThemOff()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        renderer.setMmlPresent(EQUATION);
+        int[] plain = pixels(renderer.getImage());
+        renderer.setMathFontWeight("bold");
+        int[] bold = pixels(renderer.getImage());
+        assertFalse(Arrays.equals(plain, bold), "bold shows");
+        renderer.setMathFontStyle("italic");
+        assertFalse(Arrays.equals(bold, pixels(renderer.getImage())), "italic shows");
+        renderer.setMathFontWeight("normal");
+        renderer.setMathFontStyle("normal");
+        assertArrayEquals(plain, pixels(renderer.getImage()));
     }
 }
