@@ -848,6 +848,7 @@ public class GenContext extends ZObject
 		EPSGraphics tempGraphics = new EPSGraphics();
 
 		tempGraphics.setGraphics(getGraphics().getGraphics());
+		tempGraphics.setFontSize(getFontSize());
 		oldGraphics = getGraphics();
 		setGraphics(tempGraphics);
 	}

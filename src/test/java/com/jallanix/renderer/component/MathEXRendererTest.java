@@ -60,6 +60,18 @@ class MathEXRendererTest
     }
 
     @Test
+    void postscriptDrawsAtTheFontSize()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        renderer.setMmlPresent("<math><mi>a</mi></math>");
+        renderer.setFontSize("36pt");
+        renderer.getImage();
+        String eps = renderer.getPostscript();
+        // Three times the size written at 12pt, 33.33.
+        assertTrue(eps.contains("/Times-Italic 100 getFont"), eps);
+    }
+
+    @Test
     void parsesSourceGivenFirstAndUrlSecond()
     {
         MathEXRenderer renderer = new MathEXRenderer();
