@@ -8,6 +8,9 @@ import java.awt.Font;
 import java.awt.Image;
 import java.awt.Polygon;
 import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.PathIterator;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
@@ -64,7 +67,7 @@ class EPSGraphics extends GenGraphics {
 		// defines.
 		target.append('/').append(getPSFontName(font.getFontName())).append(' ').append(format(2, font.getSize2D())).append(" getFont").append(NEWLINE);
 		target.append(x).append(' ').append(y).append(" moveto").append(NEWLINE);
-		target.append('(').append(escape(fontString)).append(") show").append(NEWLINE);
+		show(font, fontString, x, y);
 	}
 
 	protected void _drawFontString(String text, int x, int y) {
@@ -74,7 +77,33 @@ class EPSGraphics extends GenGraphics {
 		Font font = getFont(text);
 		target.append('/').append(getPSFontName(font.getFontName())).append(' ').append(format(2, font.getSize2D())).append(" getFont").append(NEWLINE);
 		target.append(x).append(' ').append(y).append(" moveto").append(NEWLINE);
-		target.append('(').append(escape(text)).append(") show").append(NEWLINE);
+		show(font, text, x, y);
+	}
+
+	/**
+	 * Printable ASCII is shown in the named font. Other characters, which a font that is not
+	 * embedded cannot show, are filled as the outline of the AWT font's glyphs at (x, y), flattened
+	 * to lines as _fillPoly writes them.
+	 */
+	private void show(Font font, String text, int x, int y) {
+		if (text.matches("[ -~]*")) {
+			target.append('(').append(escape(text)).append(") show").append(NEWLINE);
+			return;
+		}
+		Shape outline = font.createGlyphVector(getGraphics().getFontRenderContext(), text).getOutline();
+		// The outline's y axis points down, as in ScreenGraphics' flipped drawString.
+		PathIterator path = outline.getPathIterator(new AffineTransform(1, 0, 0, -1, x, y), 0.1);
+		double[] point = new double[6];
+		target.append("newpath").append(NEWLINE);
+		for (; !path.isDone(); path.next()) {
+			int type = path.currentSegment(point);
+			if (type == PathIterator.SEG_CLOSE) {
+				target.append("closepath").append(NEWLINE);
+			} else {
+				target.append(format(2, point[0])).append(' ').append(format(2, point[1])).append(type == PathIterator.SEG_MOVETO ? " moveto" : " lineto").append(NEWLINE);
+			}
+		}
+		target.append("fill").append(NEWLINE);
 	}
 
 	protected void _fillPoly(Polygon polygon) {

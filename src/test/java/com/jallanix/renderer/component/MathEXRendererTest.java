@@ -1,6 +1,7 @@
 package com.jallanix.renderer.component;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -69,6 +70,17 @@ class MathEXRendererTest
         String eps = renderer.getPostscript();
         // Three times the size written at 12pt, 33.33.
         assertTrue(eps.contains("/Times-Italic 100 getFont"), eps);
+    }
+
+    @Test
+    void postscriptFillsTheOutlineOfACharacterBeyondAscii()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        renderer.setMmlPresent("<math><mo>&#x2211;</mo></math>");
+        renderer.getImage();
+        String eps = renderer.getPostscript();
+        assertFalse(eps.contains(") show"), eps);
+        assertTrue(eps.contains(" lineto\nclosepath"), eps);
     }
 
     @Test
