@@ -151,9 +151,11 @@ public class GenFont extends ZObject {
 	final XList rangeList = FontSymbol.getRangeList();
 	XSymbol rangeName;
 
-	for (rangeName = (XSymbol)rangeList.getHead();
-	     rangeName != (XSymbol)null;
-	     rangeName = (XSymbol)rangeList.getNext()) {
+	// getNth leaves the list's own walk position (getHead/getNext) alone, which the event thread's
+	// font choice may be using while a redraw thread builds fonts.
+	for (int rangeIndex = 0;
+	     (rangeName = (XSymbol)rangeList.getNth(rangeIndex)) != (XSymbol)null;
+	     rangeIndex++) {
 
 	    final int rangeStart = FontSymbol.getRangeStart(rangeName);
 	    final int rangeLimit = FontSymbol.getRangeLimit(rangeName);
@@ -181,6 +183,12 @@ public class GenFont extends ZObject {
 			addSymbolFont(fontSymbol);
 		    }
 		}
+	    } else {
+		// A range without a font is drawn with the text font, which then outranks the catch-all
+		// "mathex" range.
+		final PltFont fontText = createTextFont();
+		fontText.mapRange(rangeStart, rangeLimit);
+		addSymbolFont(fontText);
 	    }
 	}
 
@@ -433,7 +441,11 @@ public class GenFont extends ZObject {
 
     public static synchronized void destroyAllFonts() {
 	// Replaces the list without destroying its fonts, so instances already handed out keep
-	// working.
+	// working. Their size is cleared, so a graphics that holds one fails isFontSize and takes a
+	// font built with the current selection.
+	for (int genIndex = 0; genIndex < genericFonts.getCount(); genIndex++) {
+	    ((GenFont)genericFonts.getNth(genIndex)).setFontSize(null);
+	}
 	genericFonts = new XList();
     }
 };

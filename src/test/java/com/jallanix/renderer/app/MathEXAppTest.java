@@ -17,6 +17,7 @@ import com.jallanix.renderer.framework.ZGenApp;
 import com.jallanix.renderer.framework.ZGenView;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -26,9 +27,11 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JColorChooser;
@@ -104,6 +107,17 @@ class MathEXAppTest
     static void awaitActive(String name) throws Exception
     {
         await(() -> view() != null && ("[" + name + "]").equals(((MathEXView) view()).getChildFrame().getTitle()));
+    }
+
+    /**
+     * The view as painted, which shows its last finished redraw (getImage would start another).
+     */
+    static int[] pixels()
+    {
+        Component renderer = (Component) view().getRenderer();
+        BufferedImage image = new BufferedImage(renderer.getWidth(), renderer.getHeight(), BufferedImage.TYPE_INT_RGB);
+        renderer.paint(image.getGraphics());
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
     }
 
     static void drop(File file)
@@ -301,6 +315,21 @@ class MathEXAppTest
 
     @Test
     @Order(12)
+    void javaFontsDrawTheSymbolsAndMathEXFontsBringsTheBundledFontBack() throws Exception
+    {
+        File symbols = write("symbols.mml", "<math><mo>&#x2211;</mo><mo>&#x2212;</mo></math>");
+        onEdt(() -> drop(symbols));
+        awaitActive("symbols.mml");
+        await(() -> ((Component) view().getRenderer()).getWidth() > 0);
+        int[] mathex = pixels();
+        onEdt(app::onFontJava);
+        await(() -> !Arrays.equals(mathex, pixels()));
+        onEdt(app::onFontMathEX);
+        await(() -> Arrays.equals(mathex, pixels()));
+    }
+
+    @Test
+    @Order(13)
     void closesAndExitsAndTheNextStartRestoresTheSettings() throws Exception
     {
         onEdt(() -> app.getMainFrame().setBounds(60, 50, 800, 600));
