@@ -295,6 +295,7 @@ class MathEXParse extends ZObject implements IMathEXParse
       // never resolve external entities or external DTDs
       reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
       reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
     }
     catch (ParserConfigurationException error)
     {
