@@ -219,6 +219,8 @@ public class GenApp extends PltApp implements IApple {
 		// A path that is already open only brings its view forward; no second document is created.
 		if(!hasOpenDocument(pathName)) {
 			GenDoc document = createDocument(documentType);
+			// The new view is the active one before a parse message dialog can hand the focus back.
+			setActiveView(document.getGenView());
 			document.onOpenDocument(documentType, pathName);
 		}
 	}
