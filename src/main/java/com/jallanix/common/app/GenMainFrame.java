@@ -274,9 +274,6 @@ public class GenMainFrame extends JFrame
         DesktopManager manager = desktop.getDesktopManager();
 
         manager.deiconifyFrame( frame );
-        // minimizeFrame takes the frame out of the maximized state before the new bounds are
-        // applied.
-        manager.minimizeFrame( frame );
         manager.setBoundsForFrame( frame, x, y, width, height );
     }
 
