@@ -301,6 +301,30 @@ class MathEXAppTest
 
     @Test
     @Order(12)
+    void theDocumentOpenedWithParserMessagesIsTheActiveOne() throws Exception
+    {
+        File unclosed = write("unclosed.mml", "<math><mfrac><mi>a</mi><mn>2</mn></math>");
+        withDialogs(app::onFileOpen, dialog -> {
+            JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
+            chooser.setSelectedFiles(new File[] { unclosed });
+            chooser.approveSelection();
+        }, message -> press(message, "OK"));
+        assertEquals("[unclosed.mml]", ((MathEXView) view()).getChildFrame().getTitle());
+    }
+
+    @Test
+    @Order(13)
+    void opensAFileWithTheMathML2DoctypeOffline() throws Exception
+    {
+        File doctype = write("doctype.mml", "<!DOCTYPE math PUBLIC \"-//W3C//DTD MathML 2.0//EN\" "
+            + "\"http://www.w3.org/Math/DTD/mathml2/mathml2.dtd\"><math><mi>&alpha;</mi></math>");
+        onEdt(() -> drop(doctype));
+        awaitActive("doctype.mml");
+        assertTrue(view().getRenderer().getMmlPresent().contains("<mi>&alpha;</mi>"), view().getRenderer().getMmlPresent());
+    }
+
+    @Test
+    @Order(14)
     void closesAndExitsAndTheNextStartRestoresTheSettings() throws Exception
     {
         onEdt(() -> app.getMainFrame().setBounds(60, 50, 800, 600));
