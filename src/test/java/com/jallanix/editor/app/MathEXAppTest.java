@@ -553,6 +553,21 @@ class MathEXAppTest
 
     @Test
     @Order(19)
+    void cascadeAndTileKeepTheActiveDocumentInFront() throws Exception
+    {
+        MathEXView first = (MathEXView) app.getNthView(0);
+        onEdt(app::onWindowActive1);
+        await(() -> app.getActiveView() == first && first.getChildFrame().isSelected());
+        for (Runnable arrange : new Runnable[] { app::onWindowCascade, app::onWindowTile }) {
+            onEdt(arrange);
+            onEdt(() -> {});
+            assertEquals(first, app.getActiveView());
+            assertTrue(first.getChildFrame().isSelected());
+        }
+    }
+
+    @Test
+    @Order(20)
     void closesAsksAboutModifiedDocumentsAndExitSavesTheSettings() throws Exception
     {
         boolean[] answer = new boolean[1];
