@@ -47,4 +47,18 @@ class EditorConfigTest
         assertEquals(MATH + "(mrow (mi f) (mo &af;) (mfenced (mrow (mi x) (mo ,) (mi y)))))",
                 present(editor, "(f (ci x) (ci y))"), "an unknown operator is applied as a function");
     }
+
+    @Test
+    void contentOperatorsOpenAndSaveBackUnchanged()
+    {
+        MathEXEditor editor = new MathEXEditor();
+        for (String mml : new String[] { "<apply><sin/><ci>x</ci></apply>",
+                "<apply><lt/><ci>a</ci><cn>2</cn></apply>", "<apply><factorial/><ci>n</ci></apply>" }) {
+            editor.setMmlContent("<math>" + mml + "</math>");
+            assertEquals("<math xmlns=\"http://www.w3.org/1998/Math/MathML\">" + mml + "</math>",
+                    editor.getMmlContent().replaceAll(">\\s+<", "><").trim());
+        }
+        assertEquals(MATH + "(mrow (mi factorial) (mo &af;) (mfenced (mrow (mi n)))))",
+                editor.getZedPresent().replaceAll("\\s+", " "), "shown by the function layout");
+    }
 }
