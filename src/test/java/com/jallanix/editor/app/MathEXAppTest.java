@@ -590,8 +590,11 @@ class MathEXAppTest
         withDialogs(() -> answer[0] = app.onSaveAllModified(), dialog -> press(dialog, UIManager.getString("OptionPane.cancelButtonText")));
         assertFalse(answer[0]);
         int count = app.getCountView();
-        onEdt(() -> view.onSetFocus(null));
-        withDialogs(app::onFileClose, dialog -> press(dialog, UIManager.getString("OptionPane.noButtonText")));
+        // in the close's own event, after the focus that the cancelled dialog handed back
+        withDialogs(() -> {
+            view.onSetFocus(null);
+            app.onFileClose();
+        }, dialog -> press(dialog, UIManager.getString("OptionPane.noButtonText")));
         assertEquals(count - 1, app.getCountView());
         for (int i = 0; i < app.getCountView(); i++)
             app.getNthView(i).getDocument().setModifiedFlag(false);
