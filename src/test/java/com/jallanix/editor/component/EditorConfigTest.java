@@ -53,10 +53,14 @@ class EditorConfigTest
     {
         MathEXEditor editor = new MathEXEditor();
         for (String mml : new String[] { "<apply><sin/><ci>x</ci></apply>",
-                "<apply><lt/><ci>a</ci><cn>2</cn></apply>", "<apply><factorial/><ci>n</ci></apply>" }) {
+                "<apply><lt/><ci>a</ci><cn>2</cn></apply>", "<apply><plus/><pi/><cn>1</cn></apply>",
+                "<apply><factorial/><ci>n</ci></apply>" }) {
             editor.setMmlContent("<math>" + mml + "</math>");
             assertEquals("<math xmlns=\"http://www.w3.org/1998/Math/MathML\">" + mml + "</math>",
                     editor.getMmlContent().replaceAll(">\\s+<", "><").trim());
+            if (mml.contains("<pi/>"))
+                assertEquals(MATH + "(mrow (mi pi) (mo +) (mn 1)))", editor.getZedPresent().replaceAll("\\s+", " "),
+                        "a bare operator shows as its name");
         }
         assertEquals(MATH + "(mrow (mi factorial) (mo &af;) (mfenced (mrow (mi n)))))",
                 editor.getZedPresent().replaceAll("\\s+", " "), "shown by the function layout");
