@@ -1201,11 +1201,15 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
         redraw();
     }
 
+    // The font getters and setters await a running redraw: it pushes and pops the context's
+    // state, and would hand back script sizes or put back the state from before a setter.
     public String getMathFontSize() {
+        getCompose().waitRedraw();
         return getContext().getFontSize().getName();
     }
 
     public void setMathFontSize(String newFontSize) {
+        getCompose().waitRedraw();
         XSymbol fontSize = UnitAttrib.parsePoint(newFontSize);
         // An unparseable size is ignored. A redraw follows only a change of symbol object.
         if ((fontSize != null)
@@ -1216,10 +1220,12 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
     }
 
     public String getMathFontWeight() {
+        getCompose().waitRedraw();
         return getContext().isFontSeriesBold()?"bold":"normal";
     }
 
     public void setMathFontWeight(String newFontWeight) {
+        getCompose().waitRedraw();
        if (newFontWeight == null) return;
             // Only "bold" and "normal" are accepted. Any other value returns before the redraw.
             if (newFontWeight.equals("bold"))
@@ -1230,10 +1236,12 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
     }
 
     public String getMathFontStyle() {
+        getCompose().waitRedraw();
         return getContext().isFontShapeItalic()?"italic":"normal";
     }
 
     public void setMathFontStyle(String newFontStyle) {
+        getCompose().waitRedraw();
        if (newFontStyle == null) return;
             // Only "italic" and "normal" are accepted. Any other value returns before the redraw.
             if (newFontStyle.equals("italic"))
@@ -1244,10 +1252,12 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
     }
 
     public String getScriptMinSize() {
+        getCompose().waitRedraw();
         return getContext().getMinSize().getName();
     }
 
     public void setScriptMinSize(String newMinSize) {
+        getCompose().waitRedraw();
         XSymbol minSize = UnitAttrib.parsePoint(newMinSize);
         if ((minSize != null)
         && (minSize != getContext().getMinSize())) {

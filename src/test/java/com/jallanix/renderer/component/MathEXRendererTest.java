@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Node;
@@ -148,5 +149,43 @@ class MathEXRendererTest
         renderer.setMathFontWeight("normal");
         renderer.setMathFontStyle("normal");
         assertArrayEquals(plain, pixels(renderer.getImage()));
+    }
+
+    @Test
+    void fontSettersInARowOnAShownRendererKeepEveryValue() throws Exception
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        JFrame frame = new JFrame();
+        frame.add(renderer);
+        frame.setSize(400, 300);
+        frame.setVisible(true);
+        String[][] values = {{"20pt", "bold", "italic"}, {"14pt", "normal", "normal"}};
+        int[][] images = new int[2][];
+        SwingUtilities.invokeAndWait(() -> {
+            renderer.setMmlPresent("<math><munderover><mo>&#x2211;</mo><mi>k</mi><mi>n</mi></munderover>"
+                + "<mfrac><mi>a</mi><msqrt><mi>k</mi></msqrt></mfrac></math>");
+            for (int i = 0; i < 2; i++) { // each setter's redraw awaited
+                renderer.setMathFontSize(values[i][0]);
+                renderer.compose();
+                renderer.setMathFontWeight(values[i][1]);
+                renderer.compose();
+                renderer.setMathFontStyle(values[i][2]);
+                images[i] = pixels(renderer.getImage());
+            }
+        });
+        for (int i = 0; i < 50; i++) {
+            String[] set = values[i % 2];
+            int[] image = images[i % 2];
+            SwingUtilities.invokeAndWait(() -> { // one event a round, so resizes redraw between
+                renderer.setMathFontSize(set[0]);
+                assertEquals(set[0], renderer.getMathFontSize());
+                renderer.setMathFontWeight(set[1]);
+                assertEquals(set[1], renderer.getMathFontWeight());
+                renderer.setMathFontStyle(set[2]);
+                assertEquals(set[2], renderer.getMathFontStyle());
+                assertArrayEquals(image, pixels(renderer.getImage()));
+            });
+        }
+        frame.dispose();
     }
 }
