@@ -1493,7 +1493,7 @@ public class ZGenView extends ZView {
 	
 	private boolean onDragSelect(XSymbol attrib, Node node) {
 		TemplateDecl decl = getMouseDecl(attrib, node);
-		if (decl != null && decl.isMouse(ConfigSymbol._select)) {
+		if (decl != null && decl.isMouse(ConfigSymbol._select) && node != null) {
 			onHideCursor();
 			onNodeCursor(last);
 			onExtendNode(node);

@@ -71,7 +71,7 @@ class EditorTypingTest
         return onEdt(() -> press(keys));
     }
 
-    /** Presses keys on the view: characters as typed, {name} for bs, tab, shift-tab, up, left and shift-left. */
+    /** Presses keys on the view: characters as typed, {name} for bs, delete, tab, shift-tab, up, left and shift-left. */
     String press(String keys)
     {
         Component view = editor.getView().getComponent();
@@ -82,7 +82,7 @@ class EditorTypingTest
             if (key == '{') {
                 String name = keys.substring(i + 1, keys.indexOf('}', i));
                 i += name.length() + 1;
-                code = name.equals("bs") ? KeyEvent.VK_BACK_SPACE : name.endsWith("tab") ? KeyEvent.VK_TAB
+                code = name.equals("bs") ? KeyEvent.VK_BACK_SPACE : name.equals("delete") ? KeyEvent.VK_DELETE : name.endsWith("tab") ? KeyEvent.VK_TAB
                         : name.equals("up") ? KeyEvent.VK_UP : KeyEvent.VK_LEFT;
                 key = name.equals("bs") ? '\b' : name.endsWith("tab") ? '\t' : KeyEvent.CHAR_UNDEFINED;
                 modifiers = name.startsWith("shift-") ? InputEvent.SHIFT_DOWN_MASK : 0;
@@ -199,6 +199,28 @@ class EditorTypingTest
     void operatorKeyOnAnOperatorTakesTheWholeExpression() throws Exception
     {
         assertEquals(MATH + "(times (plus (ci a) (ci b)) (box)))", type("a+b{up}{left}{left}*"));
+    }
+
+    @Test
+    void backspaceOrDeleteOnAnOperatorTakesTheWholeExpression() throws Exception
+    {
+        assertEquals(MATH + "(times (ci c) (box)))", typeAfresh("c*(a+b){up}{left}{left}{left}{left}{delete}"));
+        assertEquals(MATH + "(box))", typeAfresh("a+b{up}{left}{left}{bs}"));
+    }
+
+    @Test
+    void clickBesideTheFormulaKeepsTheCursor() throws Exception
+    {
+        type("a+b");
+        find("b");
+        onEdt(() -> {
+            editor.getView().onSetFocus(null);
+            Component view = editor.getView().getComponent();
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 300, 100, 1, false, MouseEvent.BUTTON1));
+            view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, 300, 100, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        assertEquals(MATH + "(plus (ci a) (ci b c) (box)))", type("c+"));
     }
 
     @Test
