@@ -65,4 +65,23 @@ class EditorConfigTest
         assertEquals(MATH + "(mrow (mi factorial) (mo &af;) (mfenced (mrow (mi n)))))",
                 editor.getZedPresent().replaceAll("\\s+", " "), "shown by the function layout");
     }
+
+    @Test
+    void contentElementsOpenAndSaveBackUnchanged()
+    {
+        MathEXEditor editor = new MathEXEditor();
+        for (String mml : new String[] {
+                "<apply><int/><bvar><ci>x</ci></bvar><lowlimit><cn>0</cn></lowlimit><uplimit><cn>1</cn></uplimit>"
+                        + "<ci>f</ci></apply>",
+                "<apply><sum/><bvar><ci>k</ci></bvar><lowlimit><cn>1</cn></lowlimit><uplimit><ci>n</ci></uplimit>"
+                        + "<ci>k</ci></apply>",
+                "<apply><diff/><bvar><ci>x</ci></bvar><ci>f</ci></apply>",
+                "<apply><log/><logbase><cn>2</cn></logbase><ci>x</ci></apply>",
+                "<lambda><bvar><ci>x</ci></bvar><ci>x</ci></lambda>", "<interval><cn>0</cn><cn>1</cn></interval>",
+                "<set><ci>a</ci><ci>b</ci></set>", "<apply><ci>f</ci><ci>x</ci></apply>" }) {
+            editor.setMmlContent("<math>" + mml + "</math>");
+            assertEquals("<math xmlns=\"http://www.w3.org/1998/Math/MathML\">" + mml + "</math>",
+                    editor.getMmlContent().replaceAll(">\\s+<", "><").trim());
+        }
+    }
 }
