@@ -10,6 +10,7 @@ import com.jallanix.types.XList;
 import java.applet.Applet;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Holds the open views and the active one, and passes menu commands to the active view. Views are
@@ -543,7 +544,8 @@ public class GenApp extends PltApp implements IApple {
 			array[i] = getViewList().getNth(i);
 		}
 		GenView view = (GenView) JOptionPane.showInputDialog(null, "Select a window:", "More Windows", JOptionPane.PLAIN_MESSAGE, null, array, getActiveView());
-		if(view != null) { view.onActive(); }
+		// Activated after the closed dialog has handed the focus back to the former view.
+		if(view != null) { SwingUtilities.invokeLater(view::onActive); }
 	}
 
 	/**
