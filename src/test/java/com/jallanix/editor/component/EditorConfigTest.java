@@ -84,4 +84,20 @@ class EditorConfigTest
                     editor.getMmlContent().replaceAll(">\\s+<", "><").trim());
         }
     }
+
+    @Test
+    void csymbolAndNumbersInPartsShowWithoutError()
+    {
+        MathEXEditor editor = new MathEXEditor();
+        String mml = "<apply><plus/><apply><csymbol>foo</csymbol><ci>x</ci></apply><cn type=\"rational\">1<sep/>2</cn>"
+                + "<cn type=\"complex-cartesian\">3<sep/>4</cn><cn type=\"complex-polar\">2<sep/>5</cn>"
+                + "<cn type=\"e-notation\">7<sep/>8</cn></apply>";
+        editor.setMmlContent("<math>" + mml + "</math>");
+        assertEquals(MATH + "(mrow (mrow (mi foo) (mo &af;) (mfenced (mrow (mi x)))) (mo +) (mfrac (mn 1) (mn 2)) (mo +) "
+                + "(mrow (mn 3) (mo +) (mn 4) (mo &it;) (mi i)) (mo +) "
+                + "(mrow (mn 2) (mo &it;) (msup (mi e) (mrow (mi i) (mo &it;) (mn 5)))) (mo +) "
+                + "(mrow (mn 7) (mo &times;) (msup (mn 10) (mn 8)))))", editor.getZedPresent().replaceAll("\\s+", " "));
+        assertEquals("<math xmlns=\"http://www.w3.org/1998/Math/MathML\">" + mml + "</math>",
+                editor.getMmlContent().replaceAll(">\\s+<", "><").trim());
+    }
 }
