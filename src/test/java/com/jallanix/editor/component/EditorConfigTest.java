@@ -16,7 +16,20 @@ class EditorConfigTest
     static String present(MathEXEditor editor, String content)
     {
         editor.setZedContent(content);
+        return present(editor);
+    }
+
+    static String present(MathEXEditor editor)
+    {
         return editor.getZedPresent().replaceAll("\\s+", " ");
+    }
+
+    /** Opens content MathML and checks that it saves back unchanged. */
+    static void assertSavesBack(MathEXEditor editor, String mml)
+    {
+        editor.setMmlContent("<math>" + mml + "</math>");
+        assertEquals("<math xmlns=\"http://www.w3.org/1998/Math/MathML\">" + mml + "</math>",
+                editor.getMmlContent().replaceAll(">\\s+<", "><").trim());
     }
 
     @Test
@@ -55,15 +68,13 @@ class EditorConfigTest
         for (String mml : new String[] { "<apply><sin/><ci>x</ci></apply>",
                 "<apply><lt/><ci>a</ci><cn>2</cn></apply>", "<apply><plus/><pi/><cn>1</cn></apply>",
                 "<apply><factorial/><ci>n</ci></apply>" }) {
-            editor.setMmlContent("<math>" + mml + "</math>");
-            assertEquals("<math xmlns=\"http://www.w3.org/1998/Math/MathML\">" + mml + "</math>",
-                    editor.getMmlContent().replaceAll(">\\s+<", "><").trim());
+            assertSavesBack(editor, mml);
             if (mml.contains("<pi/>"))
-                assertEquals(MATH + "(mrow (mi pi) (mo +) (mn 1)))", editor.getZedPresent().replaceAll("\\s+", " "),
+                assertEquals(MATH + "(mrow (mi pi) (mo +) (mn 1)))", present(editor),
                         "a bare operator shows as its name");
         }
         assertEquals(MATH + "(mrow (mi factorial) (mo &af;) (mfenced (mrow (mi n)))))",
-                editor.getZedPresent().replaceAll("\\s+", " "), "shown by the function layout");
+                present(editor), "shown by the function layout");
     }
 
     @Test
@@ -79,9 +90,7 @@ class EditorConfigTest
                 "<apply><log/><logbase><cn>2</cn></logbase><ci>x</ci></apply>",
                 "<lambda><bvar><ci>x</ci></bvar><ci>x</ci></lambda>", "<interval><cn>0</cn><cn>1</cn></interval>",
                 "<set><ci>a</ci><ci>b</ci></set>", "<apply><ci>f</ci><ci>x</ci></apply>" }) {
-            editor.setMmlContent("<math>" + mml + "</math>");
-            assertEquals("<math xmlns=\"http://www.w3.org/1998/Math/MathML\">" + mml + "</math>",
-                    editor.getMmlContent().replaceAll(">\\s+<", "><").trim());
+            assertSavesBack(editor, mml);
         }
     }
 
@@ -92,12 +101,10 @@ class EditorConfigTest
         String mml = "<apply><plus/><apply><csymbol>foo</csymbol><ci>x</ci></apply><cn type=\"rational\">1<sep/>2</cn>"
                 + "<cn type=\"complex-cartesian\">3<sep/>4</cn><cn type=\"complex-polar\">2<sep/>5</cn>"
                 + "<cn type=\"e-notation\">7<sep/>8</cn></apply>";
-        editor.setMmlContent("<math>" + mml + "</math>");
+        assertSavesBack(editor, mml);
         assertEquals(MATH + "(mrow (mrow (mi foo) (mo &af;) (mfenced (mrow (mi x)))) (mo +) (mfrac (mn 1) (mn 2)) (mo +) "
                 + "(mrow (mn 3) (mo +) (mn 4) (mo &it;) (mi i)) (mo +) "
                 + "(mrow (mn 2) (mo &it;) (msup (mi e) (mrow (mi i) (mo &it;) (mn 5)))) (mo +) "
-                + "(mrow (mn 7) (mo &times;) (msup (mn 10) (mn 8)))))", editor.getZedPresent().replaceAll("\\s+", " "));
-        assertEquals("<math xmlns=\"http://www.w3.org/1998/Math/MathML\">" + mml + "</math>",
-                editor.getMmlContent().replaceAll(">\\s+<", "><").trim());
+                + "(mrow (mn 7) (mo &times;) (msup (mn 10) (mn 8)))))", present(editor));
     }
 }
