@@ -42,20 +42,25 @@ public class ComponentExample
 			frame.add(renderer);
 			frame.add(editor);
 			frame.setSize(480, 360);
-			frame.setVisible(true);
+			try
+			{
+				frame.setVisible(true);
 
-			renderer.setMmlPresent(mml);
-			System.out.println("renderer MathML:\n" + renderer.getMmlPresent());
-			write(renderer, new File(folder, "renderer"));
+				renderer.setMmlPresent(mml);
+				System.out.println("renderer MathML:\n" + renderer.getMmlPresent());
+				write(renderer, new File(folder, "renderer"));
 
-			editor.setMmlContent(content);
-			System.out.println("editor content MathML:\n" + editor.getMmlContent());
-			editor.setZedContent(zed);
-			System.out.println("editor Zed:\n" + editor.getZedContent());
-			System.out.println("editor presentation MathML:\n" + editor.getMmlPresent());
-			write(editor, new File(folder, "editor"));
-
-			frame.dispose();
+				editor.setMmlContent(content);
+				System.out.println("editor content MathML:\n" + editor.getMmlContent());
+				editor.setZedContent(zed);
+				System.out.println("editor Zed:\n" + editor.getZedContent());
+				System.out.println("editor presentation MathML:\n" + editor.getMmlPresent());
+				write(editor, new File(folder, "editor"));
+			}
+			finally
+			{
+				frame.dispose();
+			}
 		});
 		System.exit(0);
 	}
