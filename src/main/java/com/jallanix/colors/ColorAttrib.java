@@ -131,18 +131,23 @@ public class ColorAttrib extends XmlBuffer {
         int r = parseColorValue();
         int g = parseColorValue();
         int b = parseColorValue();
+        if ((r < 0) || (g < 0) || (b < 0) || !scanXmlChar(')')) {
+            return false;
+        }
         result.setColor(r, g, b);
         return true;
     }
 
     /**
      * Parse a color value.
-     * @return a value between 0 and 255;
+     * @return a value between 0 and 255, or -1 if no digits are present;
      */
     private int parseColorValue() {
         int value = 0;
         int factor = 1;
         boolean point = false;
+        boolean digits = false;
+        scanXmlSpace();
         int offset = getPosition();
         int length = getLength();
         while (offset < length) {
@@ -151,6 +156,7 @@ public class ColorAttrib extends XmlBuffer {
                 // Digits before and after the point are collected into one integer. The factor
                 // counts the decimal places as a power of ten.
                 value = 10 * value + (ch - '0');
+                digits = true;
                 if (point) {
                     factor = 10 * factor;
                 }
@@ -160,6 +166,9 @@ public class ColorAttrib extends XmlBuffer {
                 break;
             }
             offset += 1;
+        }
+        if (!digits) {
+            return -1;
         }
         setPosition(offset);
         if (scanXmlChar('%')) {
