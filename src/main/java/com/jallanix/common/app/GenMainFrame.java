@@ -13,6 +13,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyVetoException;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.DesktopManager;
@@ -186,11 +187,15 @@ public class GenMainFrame extends JFrame
     {
         try {
             String command = getGenApp().getUsersGuideExec();
-            // exec(String) splits at whitespace, so a space in the path yields separate arguments.
-            // Any failure is ignored.
-            Runtime.getRuntime().exec( command + " " + path );
+            // The command is split at whitespace; the path is passed whole as the last argument.
+            // A failure is shown on the status line.
+            String[] parts = command.trim().split( "\\s+" );
+            String[] args = Arrays.copyOf( parts, parts.length + 1 );
+            args[parts.length] = path;
+            Runtime.getRuntime().exec( args );
         }
         catch ( Exception exception ) {
+            showStatusLine( "Cannot open document " + path + ": " + exception.getMessage() );
         }
     }
 
