@@ -81,19 +81,19 @@ public abstract class GenDialog extends JDialog
     public void setContentPane(Container cont)
     {
         super.setContentPane(cont);
-        // Bindings use the default focused input map, so they act only while the content pane has
-        // focus. That is why doFocusRequest runs when the dialog is shown. Each new content pane
+        // Bindings use the in-focused-window input map, so they act whenever the dialog has focus,
+        // whichever of its components holds it. Each new content pane
         // gets its own bindings.
         if (cont instanceof JComponent) {
             JComponent comp = (JComponent)cont;
-            comp.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close");
+            comp.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close");
             comp.getActionMap().put("close", new AbstractAction() {
                 private static final long serialVersionUID = 1L;
                 public void actionPerformed(ActionEvent event) {
                     doClose();
                 }
             });
-            comp.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_HOME, 0), "version");
+            comp.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_HOME, 0), "version");
             comp.getActionMap().put("version", new AbstractAction() {
                 private static final long serialVersionUID = 1L;
                 public void actionPerformed(ActionEvent event) {
