@@ -46,6 +46,7 @@ public class ImageDialog extends GenDialog
         setContentPane(panel);
         // Size used until an image is set.
         panel.setSize(250, 100);
+        panel.setPreferredSize(panel.getSize());
     }
 
     public Image getImage()
