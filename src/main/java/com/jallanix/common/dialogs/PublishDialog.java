@@ -757,8 +757,8 @@ public class PublishDialog extends GenDialog
     protected class ButtonAdapter implements ItemListener
     {
         /**
-         * Keeps the target's enabled state equal to the button's selected state. Item events fire
-         * on both selection and deselection, so the target follows either change.
+         * Keeps the target enabled only while the button is both selected and enabled. Item events
+         * fire on both selection and deselection, so the target follows either change.
          */
         protected AbstractButton    button = null;
         protected JComponent        target = null;
@@ -773,7 +773,7 @@ public class PublishDialog extends GenDialog
         public void itemStateChanged(ItemEvent evt)
         {
             // The target must be non-null unless a subclass overrides this method.
-            target.setEnabled(button.isSelected());
+            target.setEnabled(button.isSelected() && button.isEnabled());
         }
     }
 }
