@@ -103,19 +103,20 @@ public class SplashDialog extends ImageDialog
             doShow();
         }
         
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask()
             {
                 
                 public void run()
                 {
                     doClose();
+                    timer.cancel();
                 }
             };
         
         /*
          * Terminate after 1.5 seconds
          */
-        Timer timer = new Timer();
         // The close runs on the timer's thread after 1500 ms, even when no image was found and
         // nothing was shown.
         timer.schedule(task, 1500);
