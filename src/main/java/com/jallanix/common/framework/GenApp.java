@@ -255,7 +255,7 @@ public class GenApp extends PltApp implements IApple {
 
 	public void onSaveRecentPath(String pathName) {
 		String item1 = pathName;
-		for(int i = 1; i <= 4; i++) {
+		for(int i = 1; i <= 5; i++) {
 			String item2 = getFileRecentPath(i);
 			setFileRecentPath(i, item1);
 			item1 = item2;
@@ -581,6 +581,7 @@ public class GenApp extends PltApp implements IApple {
 				Runtime.getRuntime().exec(exec + " " + path);
 			}
 		} catch(Exception ex) {
+			JOptionPane.showMessageDialog(null, "Cannot open the user's guide: " + ex.getMessage(), getAppName(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
