@@ -503,9 +503,10 @@ public String readString(String path)
 
 public String readString(String path,String encoding)
 {
+	InputStream stream=null;
 	try
 	{
-		InputStream stream=getInputPathAsStream(path);
+		stream=getInputPathAsStream(path);
 		if (stream==null) return null;
 	
 		// With no encoding, the platform default charset is used.
@@ -532,6 +533,10 @@ public String readString(String path,String encoding)
 	{
 		error("Could not access "+path);
 	}
+	finally
+	{
+		if (stream!=null) try { stream.close(); } catch(IOException ex) {}
+	}
 	return null;
 }
 
@@ -542,9 +547,10 @@ public boolean writeString(String path,String string)
 
 public boolean writeString(String path,String encoding,String string)
 {
+	OutputStream stream=null;
 	try
 	{
-		OutputStream stream=getOutputPathAsStream(path);
+		stream=getOutputPathAsStream(path);
 		if (stream==null) return false;
 
 		OutputStreamWriter writer=(encoding==null)?(new OutputStreamWriter(stream)):(new OutputStreamWriter(stream,encoding));
@@ -561,14 +567,19 @@ public boolean writeString(String path,String encoding,String string)
 	{
 		error("Could not access "+path);
 	}
+	finally
+	{
+		if (stream!=null) try { stream.close(); } catch(IOException ex) {}
+	}
 	return false;
 }
 
 public boolean writeImage(String path,Image image)
 {
+	OutputStream stream=null;
 	try
 	{
-		OutputStream stream=getOutputPathAsStream(path);
+		stream=getOutputPathAsStream(path);
 		if (stream==null) return false;
 	
 		// The image type is taken from the last three characters, e.g. "eq.png" gives "png". The
@@ -586,6 +597,10 @@ public boolean writeImage(String path,Image image)
 	catch(SecurityException ex)
 	{
 		error("Could not access "+path);
+	}
+	finally
+	{
+		if (stream!=null) try { stream.close(); } catch(IOException ex) {}
 	}
 	return false;
 }
