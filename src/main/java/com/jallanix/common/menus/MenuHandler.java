@@ -301,6 +301,9 @@ public class MenuHandler extends DefaultHandler {
    */
   private void endMenu() {
     pop();
+    if (parent != root && parent instanceof JPopupMenu) { // pop to submenu, not a root popup
+      parent = (Menu) ((JPopupMenu) parent).getInvoker();
+    }
     group = null; // reset button group
   }
 
