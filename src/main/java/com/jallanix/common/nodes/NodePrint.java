@@ -841,6 +841,9 @@ public class NodePrint extends ZObject
 		printIndent(buffer, indent);
 		buffer.append("<?");
 		buffer.append(instruction.getTarget());
+		if ( instruction.getData() != null && !instruction.getData().isEmpty() )
+		{	buffer.append(" ");
+		}
 		buffer.append(instruction.getData());
 		buffer.append("?>");
 	}
