@@ -85,6 +85,11 @@ extends Resource
 	    return font;
 	}
 	catch (Throwable throwable) {
+	    try {
+		if (stream != null) stream.close();
+	    }
+	    catch (Exception exception) {
+	    }
 	    error("could not read font resource");
 	    return null;
 	}
