@@ -4,6 +4,7 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -208,6 +209,13 @@ extends Resource
 	catch (Throwable throwable) {
 	    error("could not read image resource");
 	    return null;
+	}
+	finally {
+	    try {
+		if (stream != null) stream.close();
+	    }
+	    catch (IOException exception) {
+	    }
 	}
     }
 
