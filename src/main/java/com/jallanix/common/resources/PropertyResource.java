@@ -29,8 +29,12 @@ extends Resource
 		return;
 	    }
 
-	    properties.load(stream);
-	    stream.close();
+	    try {
+		properties.load(stream);
+	    }
+	    finally {
+		stream.close();
+	    }
 	}
 	catch (IOException exception) {
 	    exception.printStackTrace();
@@ -49,11 +53,16 @@ extends Resource
 
 	    if (properties == null) {
 		error("null properties");
+		stream.close();
 		return;
 	    }
 
-	    properties.store(stream, null);
-	    stream.close();
+	    try {
+		properties.store(stream, null);
+	    }
+	    finally {
+		stream.close();
+	    }
 	}
 	catch (IOException exception) {
 	    exception.printStackTrace();
