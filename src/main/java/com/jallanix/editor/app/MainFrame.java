@@ -187,10 +187,12 @@ class MainFrame extends GenMainFrame
 
         int id = 0;
         // States are saved in the same index order used when they are restored in createToolbars.
-        genApp.saveToolbarState("standard", isToolbarVisible(id++));
-        genApp.saveToolbarState("format",   isToolbarVisible(id++));
-        genApp.saveToolbarState("source",   isToolbarVisible(id++));
-        genApp.saveToolbarState("option",   isToolbarVisible(id++));
+        if (toolbarCount > 0) {
+            genApp.saveToolbarState("standard", isToolbarVisible(id++));
+            genApp.saveToolbarState("format",   isToolbarVisible(id++));
+            genApp.saveToolbarState("source",   isToolbarVisible(id++));
+            genApp.saveToolbarState("option",   isToolbarVisible(id++));
+        }
 
         genApp.putAppString("editor.format", "fontsize", getFontSize());
     }
