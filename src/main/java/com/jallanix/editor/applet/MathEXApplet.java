@@ -55,8 +55,9 @@ public class MathEXApplet extends GenApplet implements IMathEXEditor {
         return (MathEXApp)MathEXApp.getTheApp();
     }
     protected ZGenDoc getDocument() {
-        // Requires a view to be set. Callers test the returned document for null, not the view.
-        return getView().getDocument();
+        // Returns null when no view is set. Callers test the returned document for null, not the view.
+        ZGenView view = getView();
+        return view != null ? view.getDocument() : null;
     }
     protected ZGenView getView() {
         return (ZGenView)getGenView();
