@@ -841,7 +841,7 @@ public class ZxCursor extends ZObject
             }
         } while (this.getCurrent() != current || this.getSide() != side);
         if (!this.isDone()) {
-            this.setRightSide();
+            this.setLeftSide();
         }
     }
     
