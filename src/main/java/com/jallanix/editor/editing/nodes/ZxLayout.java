@@ -449,11 +449,11 @@ public class ZxLayout extends ZExpr {
     if (subArgs!=null && subArgs.getLayoutOp()==ConfigSymbol.args)
       arg = subArgs.getContentPart();
     if (arg==null)
-      arg = ZxContent.copyZxContent(this);
+      arg = getContentPart();
     lst = new XList();
     // Content rows and columns are 1-based, while the built lists are 0-based.
     for (
-      i = 1, cnt = arg.getRowCount();
+      i = 1, cnt = (arg==null) ? 0 : arg.getRowCount();
       i <= cnt;
       i++) {
       row = new XList();
