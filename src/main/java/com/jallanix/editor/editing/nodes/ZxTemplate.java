@@ -268,7 +268,7 @@ public class ZxTemplate extends ZExpr {
 				Parent.insertEltBefore(father, other);
 				cursor = other;
 			}
-			if (dir == ConfigSymbol._right
+			if (dir == ConfigSymbol._right && Parent != null
 					&& (argn_max == 0 || (index == argi && argi < argn_max))) {
 				ZxContent Grand = Parent.getParent();
 				// In a binding with one argument, the new sibling is a list apply holding a var
