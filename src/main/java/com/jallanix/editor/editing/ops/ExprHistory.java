@@ -20,6 +20,7 @@ public class ExprHistory {
   private SymbolBuffer symbols=new SymbolBuffer();
   private XList states=new XList();
   private int state=0;
+  private boolean trimmed=false;
 
   public ExprHistory(ZGenView view) {
     setLimit(view.getGenApp().getHistoryLimit());
@@ -44,7 +45,7 @@ public class ExprHistory {
   /**
    * Drops the oldest entry and moves state down one, so it still names the same entry.
    */
-  private void removeState() {  ((ExprState)states.removeHead()).destroy(); state--; }
+  private void removeState() {  ((ExprState)states.removeHead()).destroy(); state--; trimmed=true; }
   /**
    * Trims the oldest entries until at most c remain; does nothing when c is negative.
    */
@@ -75,8 +76,9 @@ public class ExprHistory {
     view.onUpdate();
     loadCursor(state,cursor);
     view.onShowCursor();
-    // At the oldest entry the document matches its first snapshot, so it is marked unmodified.
-    if (canUndo()==false) document.setModifiedFlag(false);
+    // At the oldest entry, when nothing was trimmed, the document matches its first snapshot, so it
+    // is marked unmodified.
+    if ((canUndo()==false)&&(trimmed==false)) document.setModifiedFlag(false);
   }
 
   /**
@@ -166,11 +168,13 @@ public class ExprHistory {
   }
 
   /**
-   * Keeps only the newest entry and restores it.
+   * Keeps only the newest entry, which becomes the first snapshot, and restores it.
    */
   public void reset() {
     if (canUndo()) {
       removeStates(1);
+      state=getCount();
+      trimmed=false;
       restore();
     }
   }
