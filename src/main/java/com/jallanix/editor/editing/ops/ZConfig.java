@@ -56,6 +56,9 @@ public class ZConfig extends ZObject
 	/** The array of config sections. */
 	private ZSection[] section = null;
 	
+	/** Set when a read or write of the data file fails. */
+	private boolean ioError = false;
+	
 	/** The <code>ZConfig</code> class constructor. */
 	
 	public ZConfig (GenApp app1)
@@ -301,6 +304,7 @@ public class ZConfig extends ZObject
 			}
 		catch (IOException e)
 			{
+			ioError = true;
 			}
 	   } // loadBytes
 
@@ -317,6 +321,7 @@ public class ZConfig extends ZObject
 			}
 		catch (IOException e)
 			{
+			ioError = true;
 			}
 	   } // saveBytes
 	
@@ -343,7 +348,7 @@ public class ZConfig extends ZObject
 		int pos = offset [idx];
 		byte[] buf = new byte [size];
 		loadBytes (pos, size, buf);
-		return (buf);
+		return (ioError ? null : buf);
 		} // loadBuffer
 	
 	private void saveBuffer (int idx, int size, byte[] buf)
@@ -619,6 +624,7 @@ public class ZConfig extends ZObject
 		// configuration untouched.
 		if (!readFile (path))
 			return (false);
+		ioError = false;
 		
 		PaletteList.destroyPalettes ();
 		
@@ -637,7 +643,7 @@ public class ZConfig extends ZObject
 			section [i].addSection (0);
 
 		closeFile ();
-		return (true);
+		return (!ioError);
 		} // loadConfig
 	
    /** The <code>saveConfig</code> method writes the contents of
@@ -657,6 +663,7 @@ public class ZConfig extends ZObject
 		{
 		if (!writeFile (path))
 			return (false);
+		ioError = false;
 			
 		// The first call allocates the offsets and sets offset[0], which gives the symbols region
 		// its start position.
@@ -669,7 +676,7 @@ public class ZConfig extends ZObject
 		saveHeader ();
 
 		closeFile ();
-		return (true);
+		return (!ioError);
 		} // saveConfig
 	
 	private void loadHeader ()
@@ -749,7 +756,7 @@ public class ZConfig extends ZObject
 		int size = loadBufferCount  (0);
 		byte[]  buf = loadBuffer (0, size);
 		
-		if (size == 0)
+		if (size == 0 || buf == null)
 			return;
 	
 		// Each entry ends in a NUL. Slot 0 is left unused, so the count is 1 plus the number of
