@@ -404,6 +404,8 @@ public class ZxcToXml {
     private static ZxContent zxcToXmlBinding(ZxContent zxc) {
 	if (zxc.isApply(MmlSymbol._function))
 	    return zxc;
+	if (zxc.getCount()<2 || !zxc.getChild(1).isApply(VarsDecl.getBindingListOp(zxc)))
+	    return zxc;
 	ZxContent vars = (ZxContent)zxc.copyExpr();
 	ZxContent apl = (ZxContent)vars.removeNth(1);
 	for (int i=1,n=apl.getCount(); i<n;i++) {
