@@ -1515,7 +1515,7 @@ public class ZGenView extends ZView {
 	}
 
 	public void onCustom() {
-		onApplyTemplate("(template = + (eq close)");
+		onApplyTemplate("(template = + (eq close))");
 		ZxLayout layout = ZxLayout.customLayoutWizard(getCurrent());
 		if (layout == null) {
 			onBeep();
