@@ -228,6 +228,7 @@ public class ZView extends GenView implements DragGestureListener, DragSourceLis
             Graphics g = getComponent().getGraphics();
             g.setXORMode(Color.white);
             g.drawRect(x, y, w, h);
+            g.dispose();
         }
 
 
