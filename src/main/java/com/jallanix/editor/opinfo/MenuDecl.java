@@ -78,7 +78,7 @@ public class MenuDecl extends ItemDecl {
         ItemDecl ref = SepDecl.getSeparator(name);
         if (ref == null) ref = getMenu(name);
         if (ref == null) ref = ItemDecl.getItem(name);
-        if (ref.getName() == null) getItems().setNth(index, ref);
+        if (ref != null && ref.getName() == null) getItems().setNth(index, ref);
         return ref;
     }
 
