@@ -178,7 +178,7 @@ public class PaletteDecl extends ItemDecl {
 		// when the resolved row reports no name.
 		if (decl.getType() != null) return (RowDecl)decl;
 		RowDecl rowDecl = RowDecl.getRow(decl.getName());
-		if (rowDecl.getName() == null) getRows().setNth(i, rowDecl);
+		if (rowDecl != null && rowDecl.getName() == null) getRows().setNth(i, rowDecl);
 		return rowDecl;
 	}
 
@@ -397,7 +397,9 @@ public class PaletteDecl extends ItemDecl {
 		// Inline palettes need an editor. Others get a single dialog, placed at the stored point.
 		if (getInline())
 			getEditor().getPaletteArea().add(panel);
-		else if (panel.getParent() == null && getDialog() == null) {
+		else if (panel.getParent() == null) {
+			// A dialog left from a dropped panel is released before the new panel gets its own.
+			if (getDialog() != null) getDialog().dispose();
 			ZPaletteDialog dialog = ZPaletteDialog.createPaletteDialog(panel);
 			dialog.setTitle(getLabel().getName());
 			dialog.setLocation(getPoint());
