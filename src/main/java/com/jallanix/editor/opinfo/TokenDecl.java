@@ -70,7 +70,11 @@ public class TokenDecl extends ConfigDecl {
          return false;
       }
       // The last element must carry a symbol. Any name other than symbol or number is stored as
-      // unknown, so the check accepts every expression of valid length.
+      // unknown, so the check accepts every expression of valid length whose last element carries
+      // a symbol.
+      if (getExpr().getLast().getSymbol() == null) {
+         return false;
+      }
       XSymbol temp = ConfigSymbol.global(getExpr().getLast().getSymbol().getName());
       if ((temp != ConfigSymbol.symbol) && (temp != ConfigSymbol.number)) {
          temp = ConfigSymbol.unknown;
