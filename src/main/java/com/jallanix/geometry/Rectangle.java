@@ -39,6 +39,7 @@ public class Rectangle
   
   public Rectangle(IPoint p, ISize s)
   {
+    this();
     setRectangle(p, s);
   }
   
@@ -48,6 +49,7 @@ public class Rectangle
    */
   public Rectangle(IPoint p, IExtent e)
   {
+    this();
     setRectangle(p, e);
   }
   
@@ -56,6 +58,7 @@ public class Rectangle
    */
   public Rectangle(IPoint p1, IPoint p2)
   {
+    this();
     setRectangle(p1, p2);
   }
   
