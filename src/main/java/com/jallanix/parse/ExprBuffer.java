@@ -109,7 +109,7 @@ public class ExprBuffer extends Buffer
       continue;
     }
     this.setPosition(pos);
-    return this.getString(off, pos - 1);
+    return this.getString(off, ch == quote ? pos - 1 : pos);
   }
 
 ///////////////////////////////////////////////////////////////////////////////
