@@ -70,18 +70,19 @@ class MathEXParse extends ZObject implements IMathEXParse
       string = string.substring(0, i) +
         "&amp;" + string.substring(i+1);
       // The search starts at i+5 so it skips the five characters of the "&amp;" just inserted.
-      if ((i = string.indexOf(';', i+5)) != -1)
+      int j = string.indexOf(';', i+5);
+      if (j != -1)
       {
-        string = string.substring(0, i) +
-          "&#x3B;" + string.substring(i+1);
+        string = string.substring(0, j) +
+          "&#x3B;" + string.substring(j+1);
         // Moves past the six characters of "&#x3B;", so its '&' is not escaped again.
-        i += 6;
+        i = j + 6;
       }
       else
       {
-        // A '&' with no ';' after it is escaped and the loop ends, since no later '&' can have a
-        // ';' either.
-        break;
+        // A '&' with no ';' after it is escaped and the search goes on past it, so any later '&'
+        // is escaped too.
+        i += 5;
       }
     }
 
@@ -188,18 +189,18 @@ class MathEXParse extends ZObject implements IMathEXParse
 
     String publicID = getPublicId();
 
-    if ((publicID != "-//W3C//DTD MathML 2.0//EN") && (publicID != "-//W3C//DTD XHTML 1.1//EN"))
+    if (!"-//W3C//DTD MathML 2.0//EN".equals(publicID) && !"-//W3C//DTD XHTML 1.1//EN".equals(publicID))
     {
       return null;
     }
 
     MathEXHandler saxHandler = new MathEXHandler();
 
-    if (publicID == "-//W3C//DTD MathML 2.0//EN")
+    if ("-//W3C//DTD MathML 2.0//EN".equals(publicID))
     {
       saxHandler.setDocument(getDOMDocument());
     }
-    else if (publicID == "-//W3C//DTD XHTML 1.1//EN")
+    else if ("-//W3C//DTD XHTML 1.1//EN".equals(publicID))
     {
       // Under an XHTML doctype, MathML is built in the first math element's included document, if
       // it has one.
@@ -239,7 +240,7 @@ class MathEXParse extends ZObject implements IMathEXParse
 
 	String publicID = getPublicId();
 
-	if (publicID != "-//W3C//DTD XHTML 1.1//EN")
+	if (!"-//W3C//DTD XHTML 1.1//EN".equals(publicID))
 	{
 	  return null;
 	}
