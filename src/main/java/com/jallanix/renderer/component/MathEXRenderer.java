@@ -343,10 +343,10 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
             for (int p = 0; p < o; p++) {
                 NodeListener listener1 = (NodeListener)components[p];
                     if (listener0.getNode() == listener1.getNode()) {
-                        if ((listener0.getFocusListener() == listener1.getFocusListener())
-                        ||  (listener0.getKeyListener() == listener1.getKeyListener())
-                        ||  (listener0.getMouseListener() == listener1.getMouseListener())
-                        ||  (listener0.getMouseMotionListener() == listener1.getMouseMotionListener())) {
+                        if ((listener0.getFocusListener() != null && listener0.getFocusListener() == listener1.getFocusListener())
+                        ||  (listener0.getKeyListener() != null && listener0.getKeyListener() == listener1.getKeyListener())
+                        ||  (listener0.getMouseListener() != null && listener0.getMouseListener() == listener1.getMouseListener())
+                        ||  (listener0.getMouseMotionListener() != null && listener0.getMouseMotionListener() == listener1.getMouseMotionListener())) {
                             listener1.setFocusListener(null);
                             listener1.setKeyListener(null);
                             listener1.setMouseListener(null);
