@@ -17,8 +17,8 @@ import org.w3c.dom.Node;
 
 /**
  * Filters a renderer's input events down to those that concern one DOM node. Each event is passed
- * on, with this object as its source, to the listener set for its kind. This object registers on
- * the renderer only for kinds that have a listener.
+ * on, with this object as its source, to the listener set for its kind, and gets its own source
+ * back afterwards. This object registers on the renderer only for kinds that have a listener.
  */
 public class NodeListener extends JComponent implements FocusListener, KeyListener,
                                                         MouseListener, MouseMotionListener {
@@ -182,78 +182,106 @@ public class NodeListener extends JComponent implements FocusListener, KeyListen
 	private void fireFocusGained(FocusEvent event) {
 		gained = true;
 		if (focusListener != null) {
+			Object source = (event != null) ? event.getSource() : null;
 			focusListener.focusGained(retarget(event));
+			if (event != null) {
+				event.setSource(source);
+			}
 		}
 	}
 	
 	private void fireFocusLost(FocusEvent event) {
 		gained = false;
 		if (focusListener != null) {
+			Object source = (event != null) ? event.getSource() : null;
 			focusListener.focusLost(retarget(event));
+			if (event != null) {
+				event.setSource(source);
+			}
 		}
 	}
 	
 	private void fireKeyPressed(KeyEvent event) {
 		if (keyListener != null) {
+			Object source = event.getSource();
 			keyListener.keyPressed(retarget(event));
+			event.setSource(source);
 		}
 	}
 	
 	private void fireKeyReleased(KeyEvent event) {
 		if (keyListener != null) {
+			Object source = event.getSource();
 			keyListener.keyReleased(retarget(event));
+			event.setSource(source);
 		}
 	}
 	
 	private void fireKeyTyped(KeyEvent event) {
 		if (keyListener != null) {
+			Object source = event.getSource();
 			keyListener.keyTyped(retarget(event));
+			event.setSource(source);
 		}
 	}
 	
 	private void fireMouseClicked(MouseEvent event) {
 		if (mouseListener != null) {
+			Object source = event.getSource();
 			mouseListener.mouseClicked(retarget(event));
+			event.setSource(source);
 		}
 	}
 	
 	private void fireMousePressed(MouseEvent event) {
 		pressed |= getMouseModifiers(event);
 		if (mouseListener != null) {
+			Object source = event.getSource();
 			mouseListener.mousePressed(retarget(event));
+			event.setSource(source);
 		}
 	}
 	
 	private void fireMouseReleased(MouseEvent event) {
 		pressed &= ~getMouseModifiers(event);
 		if (mouseListener != null) {
+			Object source = event.getSource();
 			mouseListener.mouseReleased(retarget(event));
+			event.setSource(source);
 		}
 	}
 	
 	private void fireMouseEntered(MouseEvent event) {
 		entered = true;
 		if (mouseListener != null) {
+			Object source = event.getSource();
 			mouseListener.mouseEntered(retarget(event));
+			event.setSource(source);
 		}
 	}
 
 	private void fireMouseExited(MouseEvent event) {
 		entered = false;
 		if (mouseListener != null) {
+			Object source = event.getSource();
 			mouseListener.mouseExited(retarget(event));
+			event.setSource(source);
 		}
 	}
 
 	private void fireMouseMotion(MouseEvent event) {
 		if (mouseMotionListener != null) {
+			Object source = event.getSource();
 			mouseMotionListener.mouseMoved(retarget(event));
+			event.setSource(source);
 		}
 	}
 	
 	private void fireMouseDragged(MouseEvent event) {
 		if (mouseMotionListener != null) {
+			Object source = event.getSource();
 			mouseMotionListener.mouseDragged(retarget(event));
+			event.setSource(source);
 		}
 	}
 	
