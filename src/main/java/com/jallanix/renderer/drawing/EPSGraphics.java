@@ -12,7 +12,9 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.PathIterator;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Writes drawing operations as PostScript text into a buffer that getEPSContent returns.
@@ -32,7 +34,7 @@ class EPSGraphics extends GenGraphics {
 	 * Shared by all instances. The initial pattern must match DEFAULT_DECIMAL, because format only
 	 * re-applies a pattern when the digit count differs from lastDecimal.
 	 */
-	private static final DecimalFormat FORMATTER = new DecimalFormat("0.###");
+	private static final DecimalFormat FORMATTER = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US));
 	private static int lastDecimal = DEFAULT_DECIMAL;
 
 	/////////////////////////////// MEMBER FIELDS ///////////////////////////////
