@@ -43,8 +43,7 @@ class GenFontAtSize extends ZObject {
 	setFont(null);
     }
     private void destroyMembers() {
-	fontSize.destroy();
-	fontSize = null;
+	setFontSize(null);
 	setFontFamily(null);
 	setFont(null);
     }
