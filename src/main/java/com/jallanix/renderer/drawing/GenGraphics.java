@@ -2592,6 +2592,7 @@ class GenGraphics extends ZObject implements IFontType, UnitContext, IGraphics
         int xd, yw;
         xd = x + d;
         yw = y + w;
+        XSymbol oldColor = this.getForeColor();
 
         if (!this.canDisplay(code))
         {
@@ -2604,6 +2605,7 @@ class GenGraphics extends ZObject implements IFontType, UnitContext, IGraphics
         this.rotate(Math.toRadians(-90));
         this._drawFontCharacter(code, -yw, xd);
         this.rotate(Math.toRadians(90));
+        this.setForeColor(oldColor);
     }
 
     private void _drawTurnedCharacter(int code, int x, int y)
@@ -2672,9 +2674,11 @@ class GenGraphics extends ZObject implements IFontType, UnitContext, IGraphics
         int y1 = y + (h * data[2]) / 100;
         int y2 = y + (h * data[3]) / 100;
 
+        int oldThickness = this.penThickness;
         this.setPenThickness(this.getRuleThickness());
         // The stroke is drawn before the glyph, so the glyph paints over it.
         this.drawLine(x1, y1, x2, y2);
+        this.setPenThickness(oldThickness);
         this.drawCharacter(code, x, y);
     }
 
