@@ -97,8 +97,8 @@ class PltFont extends ZObject {
          int index = getFontIndex(code);
          if (index == 0)
             return false;
-         // The cast keeps only the low 16 bits of the index.
-         return getFont().canDisplay((char) index);
+         // The index is checked as a full code point.
+         return getFont().canDisplay(index);
       }
       return false;
    }
