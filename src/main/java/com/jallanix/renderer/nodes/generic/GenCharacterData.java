@@ -123,7 +123,7 @@ public class GenCharacterData extends GenNode implements ICharacterData
 
         if (offset >= length)
             this.raiseException(DOMException.INDEX_SIZE_ERR);
-        if (limit > length)
+        if (count > length - offset)
             limit = length;
         data = getData();
         return new StringBuffer().append("").append(data.substring(offset, limit)).toString();
@@ -141,13 +141,13 @@ public class GenCharacterData extends GenNode implements ICharacterData
     }
 
     /**
-     * Offset must be below the current length, so empty data rejects every insert. For "abcd",
+     * Offset must not exceed the current length, so inserting at the end works. For "abcd",
      * offset 1 and "XY" give "aXYbcd".
      */
     public void insertData(int offset, String arg) throws DOMException
     {
         String data;
-        if (offset >= this.getLength())
+        if (offset > this.getLength())
             this.raiseException(DOMException.INDEX_SIZE_ERR);
         data = getData();
         data = new StringBuffer().append("").append(data.substring(0, offset)).toString();
@@ -167,7 +167,7 @@ public class GenCharacterData extends GenNode implements ICharacterData
 
         if (offset >= length)
             this.raiseException(DOMException.INDEX_SIZE_ERR);
-        if (limit > length)
+        if (count > length - offset)
             limit = length;
         data = getData();
         data = new StringBuffer().append("").append(data.substring(0, offset)).toString();
@@ -185,7 +185,7 @@ public class GenCharacterData extends GenNode implements ICharacterData
 
         if (offset >= length)
             this.raiseException(DOMException.INDEX_SIZE_ERR);
-        if (limit > length)
+        if (count > length - offset)
             limit = length;
         data = getData();
         data = new StringBuffer().append("").append(data.substring(0, offset)).toString();
