@@ -41,6 +41,8 @@ import org.w3c.dom.ProcessingInstruction;
 import org.w3c.dom.Text;
 import org.xml.sax.Locator;
 
+import java.util.Objects;
+
 /**
  * The document node. Each factory method builds the node on the app object and hands back the
  * generic counterpart.
@@ -617,8 +619,8 @@ public class GenDocument
     if (documentElement == null)
       return true;
     else
-      return documentElement.getLocalName().equals(x.getLocalName()) &&
-        documentElement.getNamespaceURI().equals(x.getNamespaceURI());
+      return Objects.equals(documentElement.getLocalName(), x.getLocalName()) &&
+        Objects.equals(documentElement.getNamespaceURI(), x.getNamespaceURI());
   }
 
 
