@@ -13,6 +13,7 @@ import com.jallanix.renderer.nodes.dom.IElement;
 import com.jallanix.renderer.nodes.dom.IEntity;
 import com.jallanix.renderer.nodes.dom.IEntityReference;
 import com.jallanix.renderer.nodes.dom.INamedNodeMap;
+import com.jallanix.renderer.nodes.dom.INode;
 import com.jallanix.renderer.nodes.dom.INodeList;
 import com.jallanix.renderer.nodes.dom.INotation;
 import com.jallanix.renderer.nodes.dom.IProcessingInstruction;
@@ -314,11 +315,16 @@ public class GenDocument
   }
 
   /**
-   * Needs a document element. The search starts at the root element, not at the document.
+   * Needs a document element. The search starts at the root element, not at the document, and
+   * the root element itself is a match too (Element.getElementsByTagName gives descendants only).
    */
   public NodeList getElementsByTagName(String tagName)
   {
-    return getDocumentElement().getElementsByTagName(tagName);
+    INodeList matchNodes = (INodeList) createNodeList();
+    if ("*".equals(tagName))
+      tagName = null;
+    ((INode) getDocumentElement()).getElementsByTagName(matchNodes, tagName);
+    return matchNodes;
   }
 
   /**
@@ -486,7 +492,13 @@ public class GenDocument
   public NodeList getElementsByTagNameNS(String namespaceURI,
                                          String localName)
   {
-    return getDocumentElement().getElementsByTagNameNS(namespaceURI, localName);
+    INodeList matchNodes = (INodeList) createNodeList();
+    if ("*".equals(namespaceURI))
+      namespaceURI = null;
+    if ("*".equals(localName))
+      localName = null;
+    ((INode) getDocumentElement()).getElementsByTagNameNS(matchNodes, namespaceURI, localName);
+    return matchNodes;
   }
 
   public Element getElementById(String elementId)

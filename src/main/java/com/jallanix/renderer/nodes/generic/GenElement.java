@@ -72,6 +72,7 @@ public class GenElement extends GenNode
 
   private void copyMembers( GenElement genElement ) {
     setTagName(genElement.getTagName());
+    setAttributes(((IDocument)genElement.getOwnerDocument()).createNamedNodeMap());
     NamedNodeMap srcAttrs = genElement.getAttributes();
     int n = srcAttrs.getLength();
     for (int i=0; i<n; i++) {
@@ -203,7 +204,7 @@ public class GenElement extends GenNode
     INodeList matchNodes = (INodeList)ownerDoc.createNodeList();
     if ((tagName!=null) && tagName.equals("*"))
       tagName = null;
-    getElementsByTagName(matchNodes,tagName);
+    super.getElementsByTagName(matchNodes,tagName);
     return matchNodes;
   }
   
@@ -214,7 +215,7 @@ public class GenElement extends GenNode
       nsName = null;
     if ((localName!=null) && localName.equals("*"))
       localName = null;
-    getElementsByTagNameNS(matchNodes,nsName,localName);
+    super.getElementsByTagNameNS(matchNodes,nsName,localName);
     return matchNodes;
   }
   
