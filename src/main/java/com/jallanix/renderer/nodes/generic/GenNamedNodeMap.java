@@ -104,14 +104,15 @@ public class GenNamedNodeMap extends GenObject
       raiseException(DOMException.NO_MODIFICATION_ALLOWED_ERR);
     if (getOwnerDocument() != newNode.getOwnerDocument())
       raiseException(DOMException.WRONG_DOCUMENT_ERR);
-    if (getOwnerElement(newNode) != null)
+    if ((getOwnerElement(newNode) != null) && (getOwnerElement(newNode) != getOwnerElement()))
       raiseException(DOMException.INUSE_ATTRIBUTE_ERR);
     String nodeName = newNode.getNodeName();
     XSymbol key = Namespace.getSymbolFromQName(null,nodeName);
     Node oldNode = getItem(key);
     setItem(key,newNode);
     adopt(newNode);
-    disown(oldNode);
+    if (oldNode != newNode)
+      disown(oldNode);
     return oldNode;
   }
   
@@ -154,7 +155,7 @@ public class GenNamedNodeMap extends GenObject
       raiseException(DOMException.NO_MODIFICATION_ALLOWED_ERR);
     if (getOwnerDocument() != newNode.getOwnerDocument())
       raiseException(DOMException.WRONG_DOCUMENT_ERR);
-    if (getOwnerElement(newNode) != null)
+    if ((getOwnerElement(newNode) != null) && (getOwnerElement(newNode) != getOwnerElement()))
       raiseException(DOMException.INUSE_ATTRIBUTE_ERR);
     String nsName    = newNode.getNamespaceURI();
     String localName = newNode.getLocalName();
@@ -162,7 +163,8 @@ public class GenNamedNodeMap extends GenObject
     Node oldNode = getItem(key);
     setItem(key,newNode);
     adopt(newNode);
-    disown(oldNode);
+    if (oldNode != newNode)
+      disown(oldNode);
     return oldNode;
   }
   
