@@ -396,6 +396,10 @@ implements INodeList
 	removeAll()
 	{
 		// Goes through getNodeList, so calling it on a list never filled creates an empty XList.
+		// Disowned from the tail, like XList.removeAll; removeHead would stall on a stored null.
+		if( getOwnerNode() != null )
+			while( !isEmpty() )
+				removeTail();
 		getNodeList().removeAll();
 	}
 	/*-------------------------------------------------------------------
@@ -605,7 +609,7 @@ implements INodeList
 	disown( Node node )
 	{
 		// Clears the parent only when an owner node is set, matching adopt.
-		if( getOwnerNode() != null )
+		if( getOwnerNode() != null && node != null )
 			((INode) node).setParentNode( null );
 	}
 }
