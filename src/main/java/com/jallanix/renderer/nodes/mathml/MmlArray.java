@@ -245,11 +245,8 @@ public class MmlArray extends MmlElement {
 		setColLimit(x.getColLimit());
 		setLabelSide(x.getLabelSide());
 
-		// Rebuild the align scopes if the source array has them.
-		if (x.alignScopes != null) {
-			resetAlignScopes(); 
-			collectAlignScopes();
-		}
+		// The grid, rows, columns, extents and align scopes are not copied. The copy has no
+		// children yet, so they cannot be rebuilt here; collectAttributes builds them on compose.
   }
 
 	protected void createObject() {
