@@ -769,11 +769,11 @@ public class MmlElement extends MmlNode implements IElement {
             appendChild(errorMmlCreate("Missing argument"));
         }
 
-        // Each pass removes the current tail from this element and puts the error in the parent's
-        // row, so the count falls by one per pass. An element with more than count children
-        // therefore ends with exactly count.
-        while (getCount() > count) {
-            errorMmlRemove("Invalid extra argument", getTail());
+        // Each pass visits the children from last to first, removes the child from this element and
+        // puts the error in the parent's row, so the count falls by one per pass. Cursor children
+        // are kept in place, so only cursors can leave the count above count.
+        for (int n = getCount() - 1; n >= 0 && getCount() > count; n--) {
+            errorMmlRemove("Invalid extra argument", getNth(n));
         }
     }
 
