@@ -88,11 +88,21 @@ public class MmlMglyph extends MmlToken {
   }
 
   protected int getLeftBearing(GenContext gc) {	// override MmlNode:
-    return gc.getCharacterLeftBearing(getGlyphIndex());
+    gc.push();
+    gc.setSymbolFont(getGlyphFamily());
+    int bearing = gc.getCharacterLeftBearing(getGlyphIndex());
+    gc.setTextFont();
+    gc.pop();
+    return bearing;
   }
 
   protected int getRightBearing(GenContext gc) {	// override MmlNode:
-    return gc.getCharacterRightBearing(getGlyphIndex());
+    gc.push();
+    gc.setSymbolFont(getGlyphFamily());
+    int bearing = gc.getCharacterRightBearing(getGlyphIndex());
+    gc.setTextFont();
+    gc.pop();
+    return bearing;
   }
 
   /**
@@ -136,7 +146,7 @@ public class MmlMglyph extends MmlToken {
       offset = -glyphAscent;
     } else if (glyphAlign == MmlSymbol._bottom) {
       offset = glyphDescent;
-    } else if (glyphAlign == MmlSymbol._center || glyphAlign == MmlSymbol._baseline) {
+    } else if (glyphAlign == MmlSymbol._center) {
       offset = (glyphDescent - glyphAscent) / 2;
     } else if (glyphAlign == MmlSymbol._axis) {
       // Axis alignment centres the glyph like center, then shifts it by minusHeight.
