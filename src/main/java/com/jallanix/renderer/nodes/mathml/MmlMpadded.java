@@ -110,8 +110,8 @@ public class MmlMpadded extends MmlElement
       // width 20, "+5" gives 25, "-30" gives 0 and "8" gives 8.
       if (!UnitSymbol.getUnitSign(units)) size = 0;
       size += context.getUnitValue(units);
-      // The result is never negative, and this holds for offsets as well.
-      if (size < 0) size = 0;
+      // The result is never negative, except for the vertical offset.
+      if (size < 0 && attName != MmlSymbol._voffset) size = 0;
       return size;
       }
    public void composeOffset(GenContext context)
