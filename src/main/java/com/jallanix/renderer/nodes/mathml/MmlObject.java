@@ -53,7 +53,9 @@ public class MmlObject extends ZObject implements IObject, IExceptionCode {
     private void destroyMembers() {
         // The gen object is destroyed together with its app object, so one gen object must not be
         // shared by two app objects.
-        getGenObject().destroyIObject();
+        if ( genObject != null ) {
+            genObject.destroyIObject();
+        }
         setGenObject(null);
     }
 
