@@ -317,9 +317,10 @@ public class MmlStretchOp extends MmlToken
   private boolean stretchGetFontFamily(GenContext context) {
     String test = getTextData();
     // replace is 0 unless the text is exactly one character. In that case, or when it cannot be
-    // displayed, the mapped stretch character, or the lazy replacement, is tried next.
+    // displayed, or for a lazy character, the mapped stretch character, or the lazy replacement,
+    // is tried next.
     char replace = (test.length() == 1) ? test.charAt(0) : 0;
-    if (context.canDisplay(replace)) {
+    if (!getIsLazy() && context.canDisplay(replace)) {
       setStretchFamily(context.getFontFamily(replace));
       setStretchIndex(context.getFontIndex(replace));
       return true;
