@@ -778,6 +778,7 @@ public class XhtmlDocument extends XhtmlNode implements IDocument
 						}				
 				} catch(UnsupportedOperationException e) 		
 					{ 
+					break;
 					}
 				
 			}
