@@ -55,9 +55,10 @@ private void createMembers() {
 }
 
 private void destroyMembers() {
-  // Destroying the wrapper also destroys the generic object it wraps. getGenObject asserts that
-  // the generic object is present.
-  getGenObject().destroyIObject();
+  // Destroying the wrapper also destroys the generic object it wraps, if one was set.
+  if( genObject != null ) {
+    genObject.destroyIObject();
+    }
   setGenObject(null);
 }
 
