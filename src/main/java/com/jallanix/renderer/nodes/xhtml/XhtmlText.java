@@ -109,12 +109,17 @@ public class XhtmlText extends XhtmlCharacterData implements IText {
         if (textTransform == CssSymbol._lowercase) {
             data = data.toLowerCase();
         }
-        // Capitalize uppercases the first character and lowercases the rest, so "hELLO World"
-        // becomes "Hello world".
+        // Capitalize uppercases the first character of each word and leaves the rest as it is, so
+        // "hELLO world" becomes "HELLO World".
         if (textTransform == CssSymbol._capitalize) {
-            data = new StringBuffer().
-                append(Character.toUpperCase(data.charAt(0))).
-                append(data.substring(1).toLowerCase()).toString();
+            StringBuffer buffer = new StringBuffer(data.length());
+            boolean wordStart = true;
+            for (int i=0; i<data.length(); i++) {
+                char ch = data.charAt(i);
+                buffer.append(wordStart ? Character.toUpperCase(ch) : ch);
+                wordStart = Character.isWhitespace(ch);
+            }
+            data = buffer.toString();
         }
         // The transformed text is stored, so later calls return it directly.
         setTextData(data);
