@@ -33,7 +33,7 @@ public class CssParse extends XmlBuffer {
      * Returns "" when the attribute is absent from the inline style. sharedRules is cleared first
      * so that rules from an earlier call cannot answer this lookup.
      */
-    public static String getStyleAttribute(String style, String attr) {
+    public static synchronized String getStyleAttribute(String style, String attr) {
         sharedRules.removeStyleRules();
         parseStyleValue(sharedRules, style);
 
@@ -49,7 +49,7 @@ public class CssParse extends XmlBuffer {
      * Example: style "color: red", name "margin" and value "0" give "color: red; margin: 0". No
      * trailing semicolon is written.
      */
-    public static String setStyleAttribute(String style, String name, String value) {
+    public static synchronized String setStyleAttribute(String style, String name, String value) {
         XSymbol aname = CssSymbol.get(name);
         XSymbol avalue = CssSymbol.get(value);
 
@@ -279,6 +279,7 @@ public class CssParse extends XmlBuffer {
         if (ch != ':') {
             return null;
         }
+        setPosition(pos);
 
         for (int i = 0; i < list.length; i++) {
             if(matchData(list[i])) {
@@ -286,6 +287,7 @@ public class CssParse extends XmlBuffer {
             }
         }
 
+        setPosition(pos - 1);
         return null;
     }
 
@@ -354,7 +356,7 @@ public class CssParse extends XmlBuffer {
                 setPosition(pos + 1);
                 break;
             } else if (ch == ';' || ch == '}') {
-                setPosition(pos - 1);
+                setPosition(pos);
                 break;
             }
             pos++;
