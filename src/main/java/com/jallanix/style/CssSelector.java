@@ -68,9 +68,12 @@ public class CssSelector implements IElement {
 	 * @return <code>true</code> if equal
 	 */
 	public boolean equal(CssSelector selector) {
-		// This tests identity only, so a selector made by copy() is not equal to its source even
-		// when every name matches.
-		return (this == selector);
+		// Selectors are equal when every name matches; symbols are compared by reference.
+		if (this == selector) {
+			return (true);
+		}
+		return ((selector != null) && (elt == selector.elt) && (id == selector.id)
+				&& (cls == selector.cls) && (pseudo == selector.pseudo));
 	}
 
 	/**
@@ -152,8 +155,8 @@ public class CssSelector implements IElement {
 	 */
 	public boolean checkSelector(Node node) {
 		// Symbols are compared by reference, so a match needs CssSymbol.get to return the very
-		// instance stored here. The whole class attribute is looked up as one symbol, and the
-		// pseudo element takes no part in matching.
+		// instance stored here. Each class listed in the class attribute is looked up as a symbol,
+		// and the pseudo element takes no part in matching.
 		if (!(node instanceof Element)) {
 			return (false);
 		}
@@ -171,8 +174,18 @@ public class CssSelector implements IElement {
 		}
 
 		XSymbol s3 = getClassName();
-		if ((s3 != null) && (s3 != CssSymbol.get(elt.getAttribute("class")))) {
-			return (false);
+		if (s3 != null) {
+			String[] classes = elt.getAttribute("class").trim().split("\\s+");
+			boolean found = false;
+			for (int i = 0; i < classes.length; i++) {
+				if (s3 == CssSymbol.get(classes[i])) {
+					found = true;
+					break;
+				}
+			}
+			if (!found) {
+				return (false);
+			}
 		}
 
 		return (true);
