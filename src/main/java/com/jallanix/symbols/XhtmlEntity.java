@@ -22,7 +22,7 @@ public class XhtmlEntity
 	 * get() parses them directly in base 16, e.g. "00A0" gives 160 for "nbsp".
 	 */
 	private static final String entityTable[][] =
-    {{"0022", "quot"},{"0026", "amp"},{"003C", "lt"},{"003E", "gt"},
+    {{"0022", "quot"},{"0026", "amp"},{"0027", "apos"},{"003C", "lt"},{"003E", "gt"},
     {"00A0", "nbsp"},{"00A1", "iexcl"},{"00A2", "cent"},{"00A3", "pound"},{"00A4", "curren"},
     {"00A5", "yen"},{"00A6", "brvbar"},{"00A7", "sect"},{"00A8", "uml"},{"00A9", "copy"},
     {"00AA", "ordf"},{"00AB", "laquo"},{"00AC", "not"},{"00AD", "shy"},{"00AE", "reg"},
