@@ -149,13 +149,13 @@ public class XEnum implements IElement, IValue
 
 	public String getHead()
 	{
-		if (isEmpty()) return null;
+		if (isEmpty() || getValues().length == 0) return null;
 		return getValues()[0];
 	};
 	
 	public String getTail()
 	{
-		if (isEmpty()) return null;		
+		if (isEmpty() || getValues().length == 0) return null;		
 		return getValues()[getValues().length - 1];
 	};		
 }
