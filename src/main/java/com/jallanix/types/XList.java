@@ -230,8 +230,9 @@ public class XList implements IElement, IValue, ICollection {
 	*/
 	private IElement removeData(final int n)
 	{
-		// Index -1, or any index at count or beyond, reads a null slot and returns null without
-		// changes. A stored null element is left in place too.
+		// Any index below 0, or at count or beyond, returns null without changes. A stored null
+		// element is left in place too.
+		if ( n < 0 || n >= count ) return null ;
 		final IElement element = getData(n) ;
 		if ( element == null ) return null ;
 
@@ -240,6 +241,8 @@ public class XList implements IElement, IValue, ICollection {
 			setData( i, getData(i+1) ) ;
 
 		count-- ;
+		// Stepping the getHead/getNext iterator back keeps it on the same element.
+		if ( getIndex(iterator) > n ) prev(iterator) ;
 		return element ;
 	}
 
@@ -433,9 +436,9 @@ public class XList implements IElement, IValue, ICollection {
 	public synchronized IElement setNth(final int n, final IElement element)
 	{
 		int len = getCount() ;
-		// A negative index or one beyond count hands the element back unstored.
+		// A negative index or one at or beyond count hands the element back unstored.
 		if (n < 0) return element ;
-		if (n > len) return element ;
+		if (n >= len) return element ;
 		final IElement data = getData(n) ;
 		setData(n,element) ;
 		return data ;
@@ -536,6 +539,7 @@ public class XList implements IElement, IValue, ICollection {
 	/** replaceNth */
 	public synchronized IElement replaceNth(final int n, final IElement element)
 	{
+		if ( n < 0 ) return element ;
 		return setData(findNth(getIter(),n), element) ;
 	}
 
