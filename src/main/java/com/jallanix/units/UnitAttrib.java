@@ -135,11 +135,16 @@ class UnitAttrib extends
 
                 // Digits after the '.' also scale the denominator: "12.5%" gives 125/10, then
                 // 125/1000 after the '%'.
-                decimalNumer *= 10;
-                decimalNumer += (decimalValue - '0');
+                // Fraction digits beyond what an int can hold are read but not kept.
+                if (decimalSeparator == 0 ||
+                        (decimalNumer <= (Integer.MAX_VALUE - 9) / 10 &&
+                        decimalDenom <= Integer.MAX_VALUE / 1000)) {
+                    decimalNumer *= 10;
+                    decimalNumer += (decimalValue - '0');
 
-                if (decimalSeparator != 0) {
-                    decimalDenom *= 10;
+                    if (decimalSeparator != 0) {
+                        decimalDenom *= 10;
+                    }
                 }
 
             } else if (decimalValue == '.') {
