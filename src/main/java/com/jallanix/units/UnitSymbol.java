@@ -361,6 +361,12 @@ class UnitSymbol
         int productNumer = lhsNumer * rhsNumer;
         int productDenom = lhsDenom * rhsDenom;
 
+        if ((rhsNumer == 0) &&
+                (productDenom != 0)) {
+
+            return get(0, 1, unitType);
+        }
+
         // If scaling drove the product to zero, lhs is returned unchanged.
         if ((productNumer == 0) ||
                 (productDenom == 0)) {
