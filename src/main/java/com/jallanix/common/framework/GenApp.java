@@ -8,6 +8,7 @@ import com.jallanix.types.IIterator;
 import com.jallanix.types.XList;
 
 import java.applet.Applet;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -576,9 +577,11 @@ public class GenApp extends PltApp implements IApple {
 			if(GenWeb.isJavaWebStart()) {
 				GenWeb.showDocument(path);
 			} else {
-				// Runtime.exec splits this single string on whitespace, so a path with spaces
-				// becomes several arguments.
-				Runtime.getRuntime().exec(exec + " " + path);
+				// The command is split at whitespace; the path is passed whole as the last argument.
+				String[] parts = exec.trim().split("\\s+");
+				String[] args = Arrays.copyOf(parts, parts.length + 1);
+				args[parts.length] = path;
+				Runtime.getRuntime().exec(args);
 			}
 		} catch(Exception ex) {
 			JOptionPane.showMessageDialog(null, "Cannot open the user's guide: " + ex.getMessage(), getAppName(), JOptionPane.ERROR_MESSAGE);
