@@ -375,4 +375,13 @@ class MathEXAppTest
         assertEquals(new Rectangle(60, 50, 800, 600), app.getMainFrame().getBounds());
         assertEquals(recent, app.onFileRecentLabel1());
     }
+
+    @Test
+    @Order(16)
+    void theFifthRecentFileIsKept() throws Exception
+    {
+        for (String name : new String[] { "a", "b", "c", "d", "e", "f" })
+            onEdt(() -> app.onSaveRecentPath(home.resolve(name + ".mml").toString()));
+        assertEquals("5 " + home.resolve("b.mml"), app.onFileRecentLabel5());
+    }
 }
