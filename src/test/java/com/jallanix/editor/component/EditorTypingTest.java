@@ -1,6 +1,7 @@
 package com.jallanix.editor.component;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -221,6 +222,19 @@ class EditorTypingTest
             return null;
         });
         assertEquals(MATH + "(plus (ci a) (ci b c) (box)))", type("c+"));
+    }
+
+    @Test
+    void resetAfterAnUndoKeepsTheNewestEntryUnmodified() throws Exception
+    {
+        type("a+b");
+        onEdt(() -> {
+            editor.getView().onEditUndo();
+            editor.resetHistory();
+            return null;
+        });
+        assertEquals(MATH + "(plus (ci a) (ci b)))", type(""));
+        assertFalse(onEdt(() -> editor.getView().onEnableEditUndo() || editor.getView().getDocument().getModifiedFlag()));
     }
 
     @Test
