@@ -230,7 +230,7 @@ public class RowDecl extends ConfigDecl {
 
 	CellDecl cell = CellDecl.getCell(deft.getName());
 	// replace the reference symbol with the CellDecl object.
-	if (cell.getName() == null)
+	if (cell != null && cell.getName() == null)
 	    getCells().setNth(i, cell);
 	return cell;
     }
