@@ -6,14 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 class MathEXRendererTest
 {
@@ -187,5 +195,40 @@ class MathEXRendererTest
             });
         }
         frame.dispose();
+    }
+
+    @Test
+    void lengthsWithManyDecimalsKeepTheirValue()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        renderer.setMmlPresent("<math><mspace width='0.3333em'/><mspace width='0.3333333333em'/>"
+            + "<mspace width='0.33333333333333333333333333333333em'/></math>");
+        renderer.compose();
+        NodeList spaces = renderer.getDOMDocument().getElementsByTagName("mspace");
+        int width = renderer.getWidth(spaces.item(0));
+        assertTrue(width > 0);
+        assertEquals(width, renderer.getWidth(spaces.item(1)));
+        assertEquals(width, renderer.getWidth(spaces.item(2)));
+    }
+
+    @Test
+    void nodeListenersOnOneNodeAllStayAndLaterListenersSeeTheRenderer()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        renderer.setMmlPresent(EQUATION);
+        Node node = renderer.getDocumentElement();
+        List<Object> seen = new ArrayList<>();
+        renderer.addFocusListener(node, new FocusAdapter() {
+            public void focusGained(FocusEvent e) { seen.add("focus"); }
+        });
+        renderer.addMouseListener(node, new MouseAdapter() {});
+        renderer.setCurrentNode(node);
+        assertEquals(List.of("focus"), seen);
+        renderer.addKeyListener(node, new KeyAdapter() {});
+        renderer.addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent e) { seen.add(e.getSource()); }
+        });
+        renderer.processKeyEvent(new KeyEvent(renderer, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a'));
+        assertSame(renderer, seen.get(1));
     }
 }
