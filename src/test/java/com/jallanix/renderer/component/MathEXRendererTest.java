@@ -20,8 +20,11 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.Text;
 
 class MathEXRendererTest
 {
@@ -230,5 +233,21 @@ class MathEXRendererTest
         });
         renderer.processKeyEvent(new KeyEvent(renderer, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a'));
         assertSame(renderer, seen.get(1));
+    }
+
+    @Test
+    void domSearchesAndTextEditsKeepTheirBounds()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        renderer.setMmlPresent("<math><mrow><mi>a</mi><mo>+</mo><mi>b</mi></mrow></math>");
+        Document document = renderer.getDOMDocument();
+        assertEquals(1, document.getElementsByTagName("math").getLength(), "the document finds its root");
+        Element row = (Element) document.getElementsByTagName("mrow").item(0);
+        assertEquals(0, row.getElementsByTagName("mrow").getLength(), "an element finds descendants only");
+        assertEquals(3, row.getElementsByTagName("*").getLength());
+        Text text = document.createTextNode("");
+        text.insertData(0, "ab"); // inserting at the end is allowed
+        text.insertData(2, "c");
+        assertEquals("abc", text.getData());
     }
 }
