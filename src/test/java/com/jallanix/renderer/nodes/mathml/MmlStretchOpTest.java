@@ -35,4 +35,15 @@ class MmlStretchOpTest
             assertTrue(stretched > 2 * natural, size);
         }
     }
+
+    @Test
+    void arrowOverARowLiesFlat()
+    {
+        MathEXRenderer renderer = new MathEXRenderer();
+        renderer.setMmlPresent("<math><mover><mi>abcdef</mi><mo>&#x2192;</mo></mover></math>");
+        renderer.compose();
+        Node mo = renderer.getDOMDocument().getElementsByTagName("mo").item(0);
+        assertTrue(renderer.getHeight(mo) + renderer.getDepth(mo) < renderer.getWidth(mo),
+            "the arrow is drawn along the row, not across it");
+    }
 }
