@@ -230,9 +230,9 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
                 INode domDocument = (INode)getDOMDocument();
                 GenContext context = getContext();
                 if (domDocument.isValid()) {
-                    int point = context.getUnitsPerPixel();
-                    int width = domDocument.getPreferredWidth(context)/point;
-                    int height = (domDocument.getHeight()+domDocument.getDepth())/point;
+                    int unitsPerPixel = context.getUnitsPerPixel();
+                    int width = domDocument.getPreferredWidth(context)/unitsPerPixel;
+                    int height = (domDocument.getHeight()+domDocument.getDepth())/unitsPerPixel;
                     // A zero width or height, or an invalid document, keeps the last size. That
                     // size starts at 0x0.
                     if ((width != 0) && (height != 0)) {size.width = width; size.height = height;}
@@ -1328,9 +1328,9 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
         // Pixels are scaled to document units and y is negated. For example, 20 units per pixel
         // turns (5,3) into (100,-60).
         INode node = (INode)getDocumentElement();
-        int yPoint = getContext().getUnitsPerPixel();
-        xPixel = xPixel * yPoint;
-        yPixel = 0 - yPixel * yPoint;
+        int unitsPerPixel = getContext().getUnitsPerPixel();
+        xPixel = xPixel * unitsPerPixel;
+        yPixel = 0 - yPixel * unitsPerPixel;
         return node.getNode(xPixel,yPixel);
     }
     /**
@@ -1366,9 +1366,9 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
         // Uses the same pixel-to-unit conversion as getNode(int,int), but collects every node at
         // the point.
         IDocument node = (IDocument)getDOMDocument();
-        int yPoint = getContext().getUnitsPerPixel();
-        xPixel = xPixel * yPoint;
-        yPixel = 0 - yPixel * yPoint;
+        int unitsPerPixel = getContext().getUnitsPerPixel();
+        xPixel = xPixel * unitsPerPixel;
+        yPixel = 0 - yPixel * unitsPerPixel;
         return node.getNodeList(xPixel,yPixel);
     }
 
