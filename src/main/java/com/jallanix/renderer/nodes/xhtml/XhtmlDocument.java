@@ -717,7 +717,7 @@ public class XhtmlDocument extends XhtmlNode implements IDocument
 		int width = 0;
 		// Container widths are in pixels and are multiplied by units per pixel. A 400 pixel parent
 		// at 20 units per pixel gives 8000.
-		int max = context.getUnitsPerPixel();
+		int unitsPerPixel = context.getUnitsPerPixel();
 		XSymbol widthStyle = CssSymbol._width;
 		XSymbol autoStyle = CssSymbol._auto;
 		
@@ -765,7 +765,7 @@ public class XhtmlDocument extends XhtmlNode implements IDocument
 				if ( container == null )
 					width = Toolkit.getDefaultToolkit().getScreenSize().width / 2;
 				else
-					width = container.getWidth() * max;
+					width = container.getWidth() * unitsPerPixel;
 				
 				if ( container instanceof Window )
 						container = null;
