@@ -121,12 +121,12 @@ public class MathEXRenderer extends MathEXText implements IMathEXRenderer {
             setForeground(Color.black);
             // The first key holds the scrollbar and font-scale bits. The same variable is then
             // reused for the anti-alias key.
-            String outburst = "renderer.overflow";
-            enableScrollBars(app.getAppBit(outburst,"scrollbar"));
-            enableFontScale(app.getAppBit(outburst,"fontscale"));
-            outburst = "renderer.antialias";
-            setAntiAlias(app.getAppBit(outburst,"enable"));
-            setAntiAliasFontSize(app.getAppString(outburst,"fontsize"));
+            String section = "renderer.overflow";
+            enableScrollBars(app.getAppBit(section,"scrollbar"));
+            enableFontScale(app.getAppBit(section,"fontscale"));
+            section = "renderer.antialias";
+            setAntiAlias(app.getAppBit(section,"enable"));
+            setAntiAliasFontSize(app.getAppString(section,"fontsize"));
         doc.onNewDocument(docType);
         view.onCreate();
         view.onActive();
