@@ -97,18 +97,18 @@ public class GenFont extends ZObject {
 	}
     }
 
-    private PltFont createSymbolFont(final String probeMatch) {
-	return createSymbolFont(probeMatch, getFontSize());
+    private PltFont createSymbolFont(final String fontName) {
+	return createSymbolFont(fontName, getFontSize());
     }
-    private PltFont createSymbolFont(final String probeMatch,
+    private PltFont createSymbolFont(final String fontName,
 				     final XSymbol fontSize) {
-	return PltFont.createSymbolFont(probeMatch, fontSize);
+	return PltFont.createSymbolFont(fontName, fontSize);
     }
 
     private PltFont createItalicFont() {
-	FontType fontStyle = new FontType (getFontType());
-	fontStyle.setFontShapeItalic();
-	final PltFont fontItalic = createTextFont(fontStyle);
+	FontType fontType = new FontType (getFontType());
+	fontType.setFontShapeItalic();
+	final PltFont fontItalic = createTextFont(fontType);
 	// Maps 26 code points (0x1D467 - 0x1D44E = 25) onto a run starting at 'a'.
 	fontItalic.mapRange (0x1D44E, 0x1D467, 'a'); // italics
 	return fontItalic;
@@ -162,16 +162,16 @@ public class GenFont extends ZObject {
 
 	    final XSymbol containingFont = FontSymbol.getFont(rangeName);
 	    if (containingFont != null) {
-		final String probeMatch = FontSymbol.getFontFile(containingFont);
-		if (probeMatch != null) {
-		    PltFont fontSymbol = createSymbolFont (probeMatch);
+		final String fontName = FontSymbol.getFontFile(containingFont);
+		if (fontName != null) {
+		    PltFont fontSymbol = createSymbolFont (fontName);
 		    if (fontSymbol != null) {
-			final int probeMap = FontSymbol.getFontIndex(rangeName, containingFont);
+			final int fontIndex = FontSymbol.getFontIndex(rangeName, containingFont);
 			final int[] encodingMap = FontSymbol.getFontEncoding(rangeName, containingFont);
 			// A nonzero index offset takes precedence over an encoding table. With neither, the
 			// range maps onto itself.
-			if (probeMap != 0) {
-			    fontSymbol.mapRange(rangeStart, rangeLimit, probeMap);
+			if (fontIndex != 0) {
+			    fontSymbol.mapRange(rangeStart, rangeLimit, fontIndex);
 			} else if (encodingMap != null) {
 			    fontSymbol.mapRange(rangeStart, encodingMap);
 			} else {
@@ -198,12 +198,12 @@ public class GenFont extends ZObject {
     } // createSymbolFonts
 
 
-    public void setSymbolFont(final String probeMatch) {
-	setSymbolFont(probeMatch, getFontSize());
+    public void setSymbolFont(final String fontName) {
+	setSymbolFont(fontName, getFontSize());
     }
-    public void setSymbolFont(final String probeMatch, final XSymbol fontSize) {
+    public void setSymbolFont(final String fontName, final XSymbol fontSize) {
 	assert getFontType().isFontModeSymbol();
-	setTextFont(createSymbolFont(probeMatch, fontSize));
+	setTextFont(createSymbolFont(fontName, fontSize));
     }
 
     // canDisplaySymbol()
