@@ -154,7 +154,7 @@ public class GenFont extends ZObject {
 	// getNth leaves the list's own walk position (getHead/getNext) alone, which the event thread's
 	// font choice may be using while a redraw thread builds fonts.
 	for (int rangeIndex = 0;
-	     (rangeName = (XSymbol)rangeList.getNth(rangeIndex)) != (XSymbol)null;
+	     (rangeName = (XSymbol)rangeList.getNth(rangeIndex)) != null;
 	     rangeIndex++) {
 
 	    final int rangeStart = FontSymbol.getRangeStart(rangeName);
@@ -263,7 +263,7 @@ public class GenFont extends ZObject {
 	    if (fontSymbol.canCompose(codepoint)) {
 		// Being composable counts only if the code point also has a canonical expansion.
 		final String canonical = UniChar.expandCharacter(codepoint);
-		if (canonical != (String)null) {
+		if (canonical != null) {
 		    return true; // exit point
 		}
 	    }

@@ -198,7 +198,7 @@ class GenFontFamily extends ZObject {
 								final int startFont) {
 	// Holds the class lock and rescans only families added since the caller took its count.
 	GenFontFamily fontFamily = findFontFamily (fontType, startFont);
-if (fontFamily != (GenFontFamily)null) {
+if (fontFamily != null) {
 	return fontFamily;
 }
 
@@ -211,7 +211,7 @@ if (fontFamily != (GenFontFamily)null) {
     private static synchronized GenFontFamily createFontFamily (final String fontName,
 								final int startFont) {
 	GenFontFamily fontFamily = findFontFamily (fontName, startFont);
-if (fontFamily != (GenFontFamily)null) {
+if (fontFamily != null) {
 	return fontFamily;
 }
 
@@ -228,7 +228,7 @@ if (fontFamily != (GenFontFamily)null) {
     // exclusive - makes a GenFontAtSize, which depends upon this one
     private synchronized GenFontAtSize createFontAtSize (final XSymbol fontSize, final int startAtSize) {
 	GenFontAtSize fontAtSize = findFontAtSize (fontSize, startAtSize);
-	if (fontAtSize != (GenFontAtSize)null) {
+	if (fontAtSize != null) {
 	    return fontAtSize;
 	}
 
@@ -247,7 +247,7 @@ if (fontFamily != (GenFontFamily)null) {
 	final int startFont = familyList.getCount();
 
 	final GenFontFamily fontFamily = findFontFamily (fontType, 0);
-	if (fontFamily != (GenFontFamily)null) {
+	if (fontFamily != null) {
 
 	    return fontFamily;
 	}
@@ -261,7 +261,7 @@ if (fontFamily != (GenFontFamily)null) {
 	final int startFont = familyList.getCount();
 
 	final GenFontFamily fontFamily = findFontFamily (fontName, 0);
-	if (fontFamily != (GenFontFamily)null) {
+	if (fontFamily != null) {
 
 	    return fontFamily;
 	}
@@ -276,7 +276,7 @@ if (fontFamily != (GenFontFamily)null) {
 	final int startAtSize = sizedList.getCount();
 
 	final GenFontAtSize fontAtSize = findFontAtSize (fontSize, 0);
-	if (fontAtSize != (GenFontAtSize)null) {
+	if (fontAtSize != null) {
 
 	    return fontAtSize;
 	}
