@@ -215,17 +215,17 @@ class MathEXParse extends ZObject implements IMathEXParse
     }
 
     InputSource source = createInputSource(systemID, string);
-    Node updates = parseInputSource(source, saxHandler);
+    Node result = parseInputSource(source, saxHandler);
 
-    if (fragment && updates != null) {
+    if (fragment && result != null) {
       // Only the wrapper's first child is returned.
-      updates = updates.getFirstChild();
+      result = result.getFirstChild();
     }
 
     // Each parse uses its own handler, which is released here.
     saxHandler.destroy();
 
-    return updates;
+    return result;
   }
   
   public Node parseXhtmlString(String string) {
@@ -255,15 +255,15 @@ class MathEXParse extends ZObject implements IMathEXParse
 	}
 	
 	InputSource source = createInputSource(systemID, string);
-	Node updates = parseInputSource(source, saxHandler);
+	Node result = parseInputSource(source, saxHandler);
 	
-	if (fragment && updates != null) {
-	  updates = updates.getFirstChild();
+	if (fragment && result != null) {
+	  result = result.getFirstChild();
 	}
 	
 	saxHandler.destroy();
 	
-	return updates;
+	return result;
   }
 
   private Node parseInputSource(InputSource source, MathEXHandler saxHandler)
@@ -340,11 +340,11 @@ class MathEXParse extends ZObject implements IMathEXParse
     }
 
     // normalize, validate and style the parsed root element
-    Node updates = saxHandler.getResult();
+    Node result = saxHandler.getResult();
     // The result is null when no top-level element was recorded.
-    if (updates instanceof INode)
+    if (result instanceof INode)
     {
-      INode node = (INode)updates;
+      INode node = (INode)result;
       node.normalize();
       node.validate();
       node.style();
@@ -353,7 +353,7 @@ class MathEXParse extends ZObject implements IMathEXParse
     // The report is issued after every parse, whether or not a result was produced.
     getReport().report();
 
-    return updates;
+    return result;
   }
 
   // - parsing CSS text --------------------------------------------------------
