@@ -116,22 +116,19 @@ public class XhtmlDocumentType extends XhtmlNode implements IDocumentType
 	
 	public String getPublicId()
 		{
-		String name = getGenObject(this).getPublicId();
-		return name;
+		return getGenObject(this).getPublicId();
 		}
 
 	
 	public String getSystemId()
 		{
-		String name = getGenObject(this).getSystemId();
-		return name;
+		return getGenObject(this).getSystemId();
 		}
 
 	
 	public String getInternalSubset()
 		{
-		String name = getGenObject(this).getInternalSubset();
-		return name;
+		return getGenObject(this).getInternalSubset();
 		}
 
 

@@ -95,21 +95,18 @@ public class XhtmlEntity  extends XhtmlNode implements  IEntity
 	
 	public String getPublicId()
 		{
-		String appObj =  getGenObject(this).getPublicId();
-		return appObj;
+		return getGenObject(this).getPublicId();
 		}
 
 	public String getSystemId()
 		{
-		String appObj =  getGenObject(this).getSystemId();
-		return appObj;
+		return getGenObject(this).getSystemId();
 		}
 
 	@Override
 	public String getNotationName()
 		{
-		String appObj =  getGenObject(this).getNotationName();
-		return appObj;
+		return getGenObject(this).getNotationName();
 		}
 
 	/**
