@@ -54,7 +54,7 @@ public class MmlCi extends MmlToken {
   }
 
   /// @brief Create clone of object.
-  protected IObject createObject(IObject ginode) { return new MmlCi(ginode); }
+  protected IObject createObject(IObject object) { return new MmlCi(object); }
 
   ///
   /// IMmlObject callback methods

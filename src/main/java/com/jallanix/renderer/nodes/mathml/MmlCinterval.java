@@ -55,7 +55,7 @@ public class MmlCinterval extends MmlElement {
   }
 
   /// @brief Create clone of object.
-  protected IObject createObject(IObject ginode) { return new MmlCinterval(ginode); }
+  protected IObject createObject(IObject object) { return new MmlCinterval(object); }
 
   ///
   /// IMmlObject callback methods

@@ -55,7 +55,7 @@ public class MmlClambda extends MmlElement {
   }
 
   /// @brief Create clone of object.
-  protected IObject createObject(IObject ginode) { return new MmlClambda(ginode); }
+  protected IObject createObject(IObject object) { return new MmlClambda(object); }
 
   ///
   /// IMmlObject callback methods

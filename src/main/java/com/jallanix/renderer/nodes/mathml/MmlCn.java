@@ -54,7 +54,7 @@ public class MmlCn extends MmlToken {
   }
 
   /// @brief Create clone of object.
-  protected IObject createObject(IObject ginode) { return new MmlCn(ginode); }
+  protected IObject createObject(IObject object) { return new MmlCn(object); }
 
   ///
   /// IMmlObject callback methods

@@ -55,7 +55,7 @@ public class MmlConstructor extends MmlElement {
   }
 
   /// @brief Create clone of object.
-  protected IObject createObject(IObject ginode) { return new MmlConstructor(ginode); }
+  protected IObject createObject(IObject object) { return new MmlConstructor(object); }
 
   ///
   /// IMmlObject callback methods

@@ -54,7 +54,7 @@ public class MmlCotherwise extends MmlElement {
   }
 
   /// @brief Create clone of object.
-  protected IObject createObject(IObject ginode) { return new MmlCotherwise(ginode); }
+  protected IObject createObject(IObject object) { return new MmlCotherwise(object); }
 
   ///
   /// IMmlObject callback methods

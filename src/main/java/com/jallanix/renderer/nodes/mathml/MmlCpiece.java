@@ -54,7 +54,7 @@ public class MmlCpiece extends MmlElement {
   }
 
   /// @brief Create clone of object.
-  protected IObject createObject(IObject ginode) { return new MmlCpiece(ginode); }
+  protected IObject createObject(IObject object) { return new MmlCpiece(object); }
 
   ///
   /// IMmlObject callback methods

@@ -54,7 +54,7 @@ public class MmlCpiecewise extends MmlElement {
   }
 
   /// @brief Create clone of object.
-  protected IObject createObject(IObject ginode) { return new MmlCpiecewise(ginode); }
+  protected IObject createObject(IObject object) { return new MmlCpiecewise(object); }
 
   ///
   /// IMmlObject callback methods

@@ -54,7 +54,7 @@ public class MmlCsemantics extends MmlElement {
   }
 
   /// @brief Create clone of object.
-  protected IObject createObject(IObject ginode) { return new MmlCsemantics(ginode); }
+  protected IObject createObject(IObject object) { return new MmlCsemantics(object); }
 
   ///
   /// IMmlObject callback methods

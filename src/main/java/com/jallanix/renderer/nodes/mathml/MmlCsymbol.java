@@ -54,7 +54,7 @@ public class MmlCsymbol extends MmlToken {
   }
 
   /// @brief Create clone of object.
-  protected IObject createObject(IObject ginode) { return new MmlCsymbol(ginode); }
+  protected IObject createObject(IObject object) { return new MmlCsymbol(object); }
 
   ///
   /// IMmlObject callback methods

@@ -26,9 +26,9 @@ extends MmlStretchElt
 		copyMembers(src);
 	}
 
-	protected MmlMrow(IObject mep)
+	protected MmlMrow(IObject object)
 	{
-		super(mep);
+		super(object);
 		createMembers();
 	}
 
@@ -58,9 +58,9 @@ extends MmlStretchElt
 		super.destroyObject();
 	}
 
-	protected IObject createObject(IObject mep)
+	protected IObject createObject(IObject object)
 	{
-		return new MmlMrow(mep);
+		return new MmlMrow(object);
 	}
 
 	protected boolean isSpaceLike()

@@ -30,9 +30,9 @@ public class MmlMs extends MmlToken
 		copyMembers(src);
 	}
 
-	protected MmlMs(IObject mep)
+	protected MmlMs(IObject object)
 	{
-		super(mep);
+		super(object);
 		lw = 0;
 		rw = 0;
 		createMembers();
@@ -65,9 +65,9 @@ public class MmlMs extends MmlToken
 		super.destroyObject();
 	}
 
-	protected IObject createObject(IObject mep)
+	protected IObject createObject(IObject object)
 	{
-		return new MmlMs(mep);
+		return new MmlMs(object);
 	}
 
 	public void composeCopy(GenContext context, INode node)

@@ -21,9 +21,9 @@ public class MmlMspace extends MmlToken
 		copyMembers(src);
 	}
 
-	protected MmlMspace(IObject mep)
+	protected MmlMspace(IObject object)
 	{
-		super(mep);
+		super(object);
 		createMembers();
 	}
 
@@ -50,9 +50,9 @@ public class MmlMspace extends MmlToken
 		super.destroyObject();
 	}
 
-	protected IObject createObject(IObject mep)
+	protected IObject createObject(IObject object)
 	{
-		return new MmlMspace(mep);
+		return new MmlMspace(object);
 	}
 
 	/**

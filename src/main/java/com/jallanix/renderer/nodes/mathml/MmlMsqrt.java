@@ -21,9 +21,9 @@ extends MmlMroot
 		copyMembers(src);
 	}
 
-	protected MmlMsqrt(IObject mep)
+	protected MmlMsqrt(IObject object)
 	{
-		super(mep);
+		super(object);
 		createMembers();
 	}
 
@@ -50,9 +50,9 @@ extends MmlMroot
 		super.destroyObject();
 	}
 
-	protected IObject createObject(IObject mep)
+	protected IObject createObject(IObject object)
 	{
-		return new MmlMsqrt(mep);
+		return new MmlMsqrt(object);
 	}
 
 	public void checkMml()

@@ -21,9 +21,9 @@ extends MmlElement
 		copyMembers(src);
 	}
 
-	protected MmlMstyle(IObject mep)
+	protected MmlMstyle(IObject object)
 	{
-		super(mep);
+		super(object);
 		createMembers();
 	}
 
@@ -50,9 +50,9 @@ extends MmlElement
 		super.destroyObject();
 	}
 
-	protected IObject createObject(IObject mep)
+	protected IObject createObject(IObject object)
 	{
-		return new MmlMstyle(mep);
+		return new MmlMstyle(object);
 	}
 
 	protected boolean isSpaceLike()

@@ -19,9 +19,9 @@ public class MmlMsub extends MmlScript
 		copyMembers(src);
 	}
 
-	protected MmlMsub(IObject mep)
+	protected MmlMsub(IObject object)
 	{
-		super(mep);
+		super(object);
 		createMembers();
 	}
 
@@ -48,9 +48,9 @@ public class MmlMsub extends MmlScript
 		super.destroyObject();
 	}
 
-	protected IObject createObject(IObject mep)
+	protected IObject createObject(IObject object)
 	{
-		return new MmlMsub(mep);
+		return new MmlMsub(object);
 	}
 
 	/**

@@ -20,9 +20,9 @@ extends MmlScript
 		copyMembers(src);
 	}
 
-	protected MmlMsubsup(IObject mep)
+	protected MmlMsubsup(IObject object)
 	{
-		super(mep);
+		super(object);
 		createMembers();
 	}
 
@@ -49,9 +49,9 @@ extends MmlScript
 		super.destroyObject();
 	}
 
-	protected IObject createObject(IObject mep)
+	protected IObject createObject(IObject object)
 	{
-		return new MmlMsubsup(mep);
+		return new MmlMsubsup(object);
 	}
 
 	/**

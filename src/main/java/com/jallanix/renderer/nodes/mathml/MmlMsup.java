@@ -19,9 +19,9 @@ public class MmlMsup extends MmlScript
 		copyMembers(src);
 	}
 
-	protected MmlMsup(IObject mep)
+	protected MmlMsup(IObject object)
 	{
-		super(mep);
+		super(object);
 		createMembers();
 	}
 
@@ -48,9 +48,9 @@ public class MmlMsup extends MmlScript
 		super.destroyObject();
 	}
 
-	protected IObject createObject(IObject mep)
+	protected IObject createObject(IObject object)
 	{
-		return new MmlMsup(mep);
+		return new MmlMsup(object);
 	}
 
 	protected boolean useCenteredScripts()
