@@ -223,7 +223,7 @@ implements IObject, IExceptionCode
 	 */
 	@Override
 	public void
-	setGenObject( IObject gensink )
+	setGenObject( IObject genObject )
 	{
 		// The gen object cannot be changed. With assertions enabled this call fails; otherwise it
 		// is ignored.
