@@ -306,17 +306,17 @@ public class MmlMtr extends MmlElement
      return(false);
   }
   /**
-   * Copies this node's data into the destination node.
+   * Copies the source node's data into this node.
    * @param ctx the composer context.
-   * @param dst the destination node.
+   * @param src the source node.
    */
-  public void composeCopy(GenContext ctx, INode dst)
+  public void composeCopy(GenContext ctx, INode src)
   {
-    super.composeCopy(ctx, dst);
+    super.composeCopy(ctx, src);
 
-    // dst must convert to a table row; copyMembers reads it directly, so a null result would throw
+    // src must convert to a table row; copyMembers reads it directly, so a null result would throw
     // NullPointerException.
-    copyMembers(MmlNode.toMmlTableRow((MmlNode) dst));
+    copyMembers(MmlNode.toMmlTableRow((MmlNode) src));
 
     return;
   }
