@@ -381,12 +381,12 @@ public class MathEXApplet extends GenApplet implements IMathEXEditor {
     public synchronized String getMmlContentById(String id) {
         return getMmlContent(getElementById(id));
     }
-    public synchronized String getMmlContent(int reference, int index) {
-        return getMmlContent(getNode(reference, index));
+    public synchronized String getMmlContent(int x, int y) {
+        return getMmlContent(getNode(x, y));
     }
-    public synchronized String getMmlContent(int reference, int index,
-            int offset, int endex) {
-        return getMmlContent(getNode(reference, index, offset, endex));
+    public synchronized String getMmlContent(int x1, int y1,
+            int x2, int y2) {
+        return getMmlContent(getNode(x1, y1, x2, y2));
     }
     public synchronized void setMmlContent(Node node, String content) {
         // onUpdate fires only when a view exists and only after the content has been changed.
@@ -408,13 +408,13 @@ public class MathEXApplet extends GenApplet implements IMathEXEditor {
     public synchronized void setMmlContentById(String id, String content) {
         setMmlContent(getElementById(id), content);
     }
-    public synchronized void setMmlContent(int reference, int index,
+    public synchronized void setMmlContent(int x, int y,
             String content) {
-        setMmlContent(getNode(reference, index), content);
+        setMmlContent(getNode(x, y), content);
     }
-    public synchronized void setMmlContent(int reference, int index,
-            int offset, int endex, String content) {
-        setMmlContent(getNode(reference, index, offset, endex), content);
+    public synchronized void setMmlContent(int x1, int y1,
+            int x2, int y2, String content) {
+        setMmlContent(getNode(x1, y1, x2, y2), content);
     }
 
     /* ZED Controls and Interface ********************************************/
@@ -438,12 +438,12 @@ public class MathEXApplet extends GenApplet implements IMathEXEditor {
     public synchronized String getZedContentById(String id) {
         return getZedContent(getElementById(id));
     }
-    public synchronized String getZedContent(int reference, int index) {
-        return getZedContent(getNode(reference, index));
+    public synchronized String getZedContent(int x, int y) {
+        return getZedContent(getNode(x, y));
     }
-    public synchronized String getZedContent(int reference, int index,
-            int offset, int endex) {
-        return getZedContent(getNode(reference, index, offset, endex));
+    public synchronized String getZedContent(int x1, int y1,
+            int x2, int y2) {
+        return getZedContent(getNode(x1, y1, x2, y2));
     }
     /**
      * As with MathML, onUpdate follows the change only when a view exists.
@@ -467,13 +467,13 @@ public class MathEXApplet extends GenApplet implements IMathEXEditor {
     public synchronized void setZedContentById(String id, String content) {
         setZedContent(getElementById(id), content);
     }
-    public synchronized void setZedContent(int reference, int index,
+    public synchronized void setZedContent(int x, int y,
             String content) {
-        setZedContent(getNode(reference, index), content);
+        setZedContent(getNode(x, y), content);
     }
-    public synchronized void setZedContent(int reference, int index,
-            int offset, int endex, String content) {
-        setZedContent(getNode(reference, index, offset, endex), content);
+    public synchronized void setZedContent(int x1, int y1,
+            int x2, int y2, String content) {
+        setZedContent(getNode(x1, y1, x2, y2), content);
     }
     /**
      * Returns "" with no view. The other forms below resolve a node and delegate here.
@@ -493,12 +493,12 @@ public class MathEXApplet extends GenApplet implements IMathEXEditor {
     public synchronized String getZedPresentById(String id) {
         return getZedPresent(getElementById(id));
     }
-    public synchronized String getZedPresent(int reference, int index) {
-        return getZedPresent(getNode(reference, index));
+    public synchronized String getZedPresent(int x, int y) {
+        return getZedPresent(getNode(x, y));
     }
-    public synchronized String getZedPresent(int reference, int index,
-            int offset, int endex) {
-        return getZedPresent(getNode(reference, index, offset, endex));
+    public synchronized String getZedPresent(int x1, int y1,
+            int x2, int y2) {
+        return getZedPresent(getNode(x1, y1, x2, y2));
     }
     /**
      * onUpdate fires only when a view exists.
@@ -519,13 +519,13 @@ public class MathEXApplet extends GenApplet implements IMathEXEditor {
     public synchronized void setZedPresentById(String id, String content) {
         setZedPresent(getElementById(id), content);
     }
-    public synchronized void setZedPresent(int reference, int index,
+    public synchronized void setZedPresent(int x, int y,
             String content) {
-        setZedPresent(getNode(reference, index), content);
+        setZedPresent(getNode(x, y), content);
     }
-    public synchronized void setZedPresent(int reference, int index,
-            int offset, int endex, String content) {
-        setZedPresent(getNode(reference, index, offset, endex), content);
+    public synchronized void setZedPresent(int x1, int y1,
+            int x2, int y2, String content) {
+        setZedPresent(getNode(x1, y1, x2, y2), content);
     }
 }
 

@@ -235,11 +235,11 @@ public interface IMathEXEditor extends IMathEXRenderer {
 	 public String getMmlContentById(String name);
     /**
 	 Return the whole buffered MATHML document and rendering of the editor.
-	 @param index1 is the starting index of the MATHML atom in the editor.
-	 @param index2 is the ending index of the MATHML atom in the editor.
+	 @param x is the horizontal coordinate of the MATHML atom in the editor.
+	 @param y is the vertical coordinate of the MATHML atom in the editor.
 	 @return the MATHML buffered document; otherwise null.
 	 */
-	 public String getMmlContent(int index1, int index2);
+	 public String getMmlContent(int x, int y);
     /**
 	 Return the whole buffered MATHML document and rendering of the editor.
 	 @param x1 and y1 are the starting coordinates of the enclosing rectangular area.
@@ -277,11 +277,11 @@ public interface IMathEXEditor extends IMathEXRenderer {
 	 public void setMmlContentById(String position, String source);
     /**
 	 Set the current MATHML doc string document and rendering on the editor.
-	 @param index1 is the starting index of the MATHML atom in the editor.
-	 @param index2 is the ending index of the MATHML atom in the editor.
+	 @param x is the horizontal coordinate of the MATHML atom in the editor.
+	 @param y is the vertical coordinate of the MATHML atom in the editor.
 	 @param source is the MATHML document to be placed into the editor.
 	 */
-	 public void setMmlContent(int index1, int index2, String source);
+	 public void setMmlContent(int x, int y, String source);
     /**
 	 Set the current MATHML doc string document and rendering on the editor.
 	 @param x1 and y1 are the starting coordinates of the enclosing rectangular area.
@@ -322,11 +322,11 @@ public interface IMathEXEditor extends IMathEXRenderer {
 	 public String getZedContentById(String name);
     /**
 	 Return the whole buffered Zed source document and rendering of the editor.
-	 @param index1 is the starting index of the Zed source atom in the editor.
-	 @param index2 is the ending index of the Zed source atom in the editor.
+	 @param x is the horizontal coordinate of the Zed source atom in the editor.
+	 @param y is the vertical coordinate of the Zed source atom in the editor.
 	 @return the Zed source buffered document; otherwise null.
 	 */
-	 public String getZedContent(int index1, int index2);
+	 public String getZedContent(int x, int y);
     /**
 	 Return the whole buffered Zed source document and rendering of the editor.
 	 @param x1 and y1 are the starting coordinates of the enclosing rectangular area.
@@ -364,11 +364,11 @@ public interface IMathEXEditor extends IMathEXRenderer {
 	 public void setZedContentById(String position, String source);
     /**
 	 Set the current Zed source doc string document and rendering on the editor.
-	 @param index1 is the starting index of the Zed source atom in the editor.
-	 @param index2 is the ending index of the Zed source atom in the editor.
+	 @param x is the horizontal coordinate of the Zed source atom in the editor.
+	 @param y is the vertical coordinate of the Zed source atom in the editor.
 	 @param source is the Zed source document to be placed into the editor.
 	 */
-	 public void setZedContent(int index1, int index2, String source);
+	 public void setZedContent(int x, int y, String source);
     /**
 	 Set the current Zed source doc string document and rendering on the editor.
 	 @param x1 and y1 are the starting coordinates of the enclosing rectangular area.
@@ -404,11 +404,11 @@ public interface IMathEXEditor extends IMathEXRenderer {
 	 public String getZedPresentById(String name);
     /**
 	 Return the whole buffered Presentation document and rendering of the editor.
-	 @param index1 is the starting index of the Presentation atom in the editor.
-	 @param index2 is the ending index of the Presentation atom in the editor.
+	 @param x is the horizontal coordinate of the Presentation atom in the editor.
+	 @param y is the vertical coordinate of the Presentation atom in the editor.
 	 @return the Presentation buffered document; otherwise null.
 	 */
-	 public String getZedPresent(int index1, int index2);
+	 public String getZedPresent(int x, int y);
     /**
 	 Return the whole buffered Presentation document and rendering of the editor.
 	 @param x1 and y1 are the starting coordinates of the enclosing rectangular area.
@@ -441,11 +441,11 @@ public interface IMathEXEditor extends IMathEXRenderer {
 	 public void setZedPresentById(String ruleid, String source);
     /**
 	 Set the current Presentation presentation and rendering on the editor.
-	 @param index1 is the starting index of the Presentation atom in the editor.
-	 @param index2 is the ending index of the Presentation atom in the editor.
+	 @param x is the horizontal coordinate of the Presentation atom in the editor.
+	 @param y is the vertical coordinate of the Presentation atom in the editor.
 	 @param source is the Presentation document to be placed into the editor.
 	 */
-	 public void setZedPresent(int index1, int index2, String source);
+	 public void setZedPresent(int x, int y, String source);
     /**
 	 Set the current Presentation presentation and rendering on the editor.
 	 @param x1 and y1 are the starting coordinates of the enclosing rectangular area.

@@ -2513,18 +2513,18 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Get node reference from x,y location
 
-		\param[in] x X coordinate node location
-		\param[in] y Y coordinate node location
-		\param[in] width Width of x,y location
-		\param[in] height Height of x,y location
+		\param[in] x1 X coordinate of first node location
+		\param[in] y1 Y coordinate of first node location
+		\param[in] x2 X coordinate of second node location
+		\param[in] y2 Y coordinate of second node location
 
 		\return Reference to DOM node
 	*/
-	synchronized public Node getNode(int x, int y, int width, int height)
+	synchronized public Node getNode(int x1, int y1, int x2, int y2)
 	{
 		if (hasRenderer())
 		{
-			return getRenderer().getNode(x, y, width, height);
+			return getRenderer().getNode(x1, y1, x2, y2);
 		}
 
 		return null;
@@ -2667,18 +2667,18 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Get position of node from x,y location
 
-		\param[in] x X coordinate node location
-		\param[in] y Y coordinate node location
-		\param[in] width Width of x,y location
-		\param[in] height Height of x,y location
+		\param[in] x1 X coordinate of first node location
+		\param[in] y1 Y coordinate of first node location
+		\param[in] x2 X coordinate of second node location
+		\param[in] y2 Y coordinate of second node location
 
 		\return Node position string
 	*/
-	synchronized public String getMmlPosition(int x, int y, int width, int height)
+	synchronized public String getMmlPosition(int x1, int y1, int x2, int y2)
 	{
 		if (hasRenderer())
 		{
-			return getRenderer().getMmlPosition(x, y, width, height);
+			return getRenderer().getMmlPosition(x1, y1, x2, y2);
 		}
 
 		return "";
@@ -2737,18 +2737,18 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Get position of node from x,y location by identifier attribute
 
-		\param[in] x X coordinate node location
-		\param[in] y Y coordinate node location
-		\param[in] width Width of x,y location
-		\param[in] height Height of x,y location
+		\param[in] x1 X coordinate of first node location
+		\param[in] y1 Y coordinate of first node location
+		\param[in] x2 X coordinate of second node location
+		\param[in] y2 Y coordinate of second node location
 
 		\return Node position string
 	*/
-	synchronized public String getMmlPositionById(int x, int y, int width, int height)
+	synchronized public String getMmlPositionById(int x1, int y1, int x2, int y2)
 	{
 		if (hasRenderer())
 		{
-			return getRenderer().getMmlPositionById(x, y, width, height);
+			return getRenderer().getMmlPositionById(x1, y1, x2, y2);
 		}
 
 		return "";
@@ -2797,16 +2797,16 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Set location of node from x,y location
 
-		\param[in] x X coordinate node location
-		\param[in] y Y coordinate node location
-		\param[in] width Width of x,y location
-		\param[in] height Height of x,y location
+		\param[in] x1 X coordinate of first node location
+		\param[in] y1 Y coordinate of first node location
+		\param[in] x2 X coordinate of second node location
+		\param[in] y2 Y coordinate of second node location
 	*/
-	synchronized public void setMmlPosition(int x, int y, int width, int height)
+	synchronized public void setMmlPosition(int x1, int y1, int x2, int y2)
 	{
 		if (hasRenderer())
 		{
-			getRenderer().setMmlPosition(x, y, width, height);
+			getRenderer().setMmlPosition(x1, y1, x2, y2);
 		}
 	}
 
@@ -2897,18 +2897,18 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Get node mathematics markup language
 
-		\param[in] x X coordinate node location
-		\param[in] y Y coordinate node location
-		\param[in] width Width of x,y location
-		\param[in] height Height of x,y location
+		\param[in] x1 X coordinate of first node location
+		\param[in] y1 Y coordinate of first node location
+		\param[in] x2 X coordinate of second node location
+		\param[in] y2 Y coordinate of second node location
 
 		\return MathML string
 	*/
-	synchronized public String getMmlPresent(int x, int y, int width, int height)
+	synchronized public String getMmlPresent(int x1, int y1, int x2, int y2)
 	{
 		if (hasRenderer())
 		{
-			return getRenderer().getMmlPresent(x, y, width, height);
+			return getRenderer().getMmlPresent(x1, y1, x2, y2);
 		}
 
 		return "";
@@ -2994,17 +2994,17 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Set location of node mathematics markup language
 
-		\param[in] x X coordinate node location
-		\param[in] y Y coordinate node location
-		\param[in] width Width of x,y location
-		\param[in] height Height of x,y location
+		\param[in] x1 X coordinate of first node location
+		\param[in] y1 Y coordinate of first node location
+		\param[in] x2 X coordinate of second node location
+		\param[in] y2 Y coordinate of second node location
 		\param[in] mml New markup language string
 	*/
-	synchronized public void setMmlPresent(int x, int y, int width, int height, String mml)
+	synchronized public void setMmlPresent(int x1, int y1, int x2, int y2, String mml)
 	{
 		if (hasRenderer())
 		{
-			getRenderer().setMmlPresent(x, y, width, height, mml);
+			getRenderer().setMmlPresent(x1, y1, x2, y2, mml);
 			onUpdate();
 		}
 	}
@@ -3665,16 +3665,16 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Get Mathematics Markup Language (MathML) representation content string of the node at x, y location
 
-		\param[in] x X coordinate of the mouse location
-		\param[in] y Y coordinate of the mouse location
-		\param[in] width Width of the mouse location
-		\param[in] height Height of the mouse location
+		\param[in] x1 X coordinate of the first mouse location
+		\param[in] y1 Y coordinate of the first mouse location
+		\param[in] x2 X coordinate of the second mouse location
+		\param[in] y2 Y coordinate of the second mouse location
 
 		\return MathML content representation string
 	*/
-	synchronized public String getMmlContent(int x, int y, int width, int height)
+	synchronized public String getMmlContent(int x1, int y1, int x2, int y2)
 	{
-		return getMmlContent(getNode(x, y, width, height));
+		return getMmlContent(getNode(x1, y1, x2, y2));
 	}
 
 	/*!
@@ -3753,15 +3753,15 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Set Mathematics Markup Language (MathML) representation content string of the expression at x, y location
 
-		\param[in] x X coordinate of the location
-		\param[in] y Y coordinate of the location
-		\param[in] width Width of the location
-		\param[in] height Height of the location
+		\param[in] x1 X coordinate of the first location
+		\param[in] y1 Y coordinate of the first location
+		\param[in] x2 X coordinate of the second location
+		\param[in] y2 Y coordinate of the second location
 		\param[in] mml MathML string representing an expression
 	*/
-	synchronized public void setMmlContent(int x, int y, int width, int height, String mml)
+	synchronized public void setMmlContent(int x1, int y1, int x2, int y2, String mml)
 	{
-		setMmlContent(getNode(x, y, width, height), mml);
+		setMmlContent(getNode(x1, y1, x2, y2), mml);
 	}
 
 	//--------------------------------------------------------------------------
@@ -3847,16 +3847,16 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Get Zed content string of the node at x, y location
 
-		\param[in] x X coordinate of the mouse location
-		\param[in] y Y coordinate of the mouse location
-		\param[in] width Width of the mouse location
-		\param[in] height Height of the mouse location
+		\param[in] x1 X coordinate of the first mouse location
+		\param[in] y1 Y coordinate of the first mouse location
+		\param[in] x2 X coordinate of the second mouse location
+		\param[in] y2 Y coordinate of the second mouse location
 
 		\return Zed content representation string
 	*/
-	synchronized public String getZedContent(int x, int y, int width, int height)
+	synchronized public String getZedContent(int x1, int y1, int x2, int y2)
 	{
-		return getZedContent(getNode(x, y, width, height));
+		return getZedContent(getNode(x1, y1, x2, y2));
 	}
 
 	/*!
@@ -3933,15 +3933,15 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Set Zed content string of the expression at x, y location
 
-		\param[in] x X coordinate of the location
-		\param[in] y Y coordinate of the location
-		\param[in] width Width of the location
-		\param[in] height Height of the location
+		\param[in] x1 X coordinate of the first location
+		\param[in] y1 Y coordinate of the first location
+		\param[in] x2 X coordinate of the second location
+		\param[in] y2 Y coordinate of the second location
 		\param[in] zed Zed string representing an expression
 	*/
-	synchronized public void setZedContent(int x, int y, int width, int height, String zed)
+	synchronized public void setZedContent(int x1, int y1, int x2, int y2, String zed)
 	{
-		setZedContent(getNode(x, y, width, height), zed);
+		setZedContent(getNode(x1, y1, x2, y2), zed);
 	}
 
 	/*!
@@ -4013,16 +4013,16 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Get ZedML content string of the node at x, y location
 
-		\param[in] x X coordinate of the mouse location
-		\param[in] y Y coordinate of the mouse location
-		\param[in] width Width of the mouse location
-		\param[in] height Height of the mouse location
+		\param[in] x1 X coordinate of the first mouse location
+		\param[in] y1 Y coordinate of the first mouse location
+		\param[in] x2 X coordinate of the second mouse location
+		\param[in] y2 Y coordinate of the second mouse location
 
 		\return ZedML content representation string
 	*/
-	synchronized public String getZedPresent(int x, int y, int width, int height)
+	synchronized public String getZedPresent(int x1, int y1, int x2, int y2)
 	{
-		return getZedPresent(getNode(x, y, width, height));
+		return getZedPresent(getNode(x1, y1, x2, y2));
 	}
 
 	/*!
@@ -4088,15 +4088,15 @@ public class MathEXEditor extends MathEXText implements IMathEXEditor
 	/*!
 		\brief Set ZedML content string of the expression at x, y location
 
-		\param[in] x X coordinate of the location
-		\param[in] y Y coordinate of the location
-		\param[in] width Width of the location
-		\param[in] height Height of the location
+		\param[in] x1 X coordinate of the first location
+		\param[in] y1 Y coordinate of the first location
+		\param[in] x2 X coordinate of the second location
+		\param[in] y2 Y coordinate of the second location
 		\param[in] zed ZedML string
 	*/
-	synchronized public void setZedPresent(int x, int y, int width, int height, String zed)
+	synchronized public void setZedPresent(int x1, int y1, int x2, int y2, String zed)
 	{
-		setZedPresent(getNode(x, y, width, height), zed);
+		setZedPresent(getNode(x1, y1, x2, y2), zed);
 	}
 
 	// MathEXEditor

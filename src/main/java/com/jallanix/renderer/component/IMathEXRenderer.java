@@ -109,14 +109,13 @@ public interface IMathEXRenderer extends IMathEXDOM, IMathEXParse,
 	public void saveMmlSource(String mmlSource);
 
 	/**
-	 * Nodes can be addressed by MathML position string, id, mouse point, or location and offset
-	 * plus mouse point.
+	 * Nodes can be addressed by MathML position string, id, mouse point, or two mouse points.
 	 */
 	public Node getNode(String mmlPosition);
 
 	public Node getNode(int mouseX, int mouseY);
 
-	public Node getNode(int location, int offset, int mouseX, int mouseY);
+	public Node getNode(int x1, int y1, int x2, int y2);
 
 	public NodeList getNodeList(int mouseX, int mouseY);
 
@@ -136,7 +135,7 @@ public interface IMathEXRenderer extends IMathEXDOM, IMathEXParse,
 
 	public String getMmlPosition(int mouseX, int mouseY);
 
-	public String getMmlPosition(int location, int offset, int mouseX, int mouseY);
+	public String getMmlPosition(int x1, int y1, int x2, int y2);
 
 	public String getMmlPositionById(Node currentNode);
 
@@ -144,7 +143,7 @@ public interface IMathEXRenderer extends IMathEXDOM, IMathEXParse,
 
 	public String getMmlPositionById(int mouseX, int mouseY);
 
-	public String getMmlPositionById(int location, int offset, int mouseX, int mouseY);
+	public String getMmlPositionById(int x1, int y1, int x2, int y2);
 
 	public void setMmlPosition(String mmlPosition);
 
@@ -152,7 +151,7 @@ public interface IMathEXRenderer extends IMathEXDOM, IMathEXParse,
 
 	public void setMmlPosition(int mouseX, int mouseY);
 
-	public void setMmlPosition(int location, int offset, int mouseX, int mouseY);
+	public void setMmlPosition(int x1, int y1, int x2, int y2);
 
 	/**
 	 * The present getters and setters mirror the position overloads and read or replace MathML at
@@ -170,7 +169,7 @@ public interface IMathEXRenderer extends IMathEXDOM, IMathEXParse,
 
 	public String getMmlPresent(int mouseX, int mouseY);
 
-	public String getMmlPresent(int location, int offset, int mouseX, int mouseY);
+	public String getMmlPresent(int x1, int y1, int x2, int y2);
 
 	public void setMmlPresent(Node currentNode, String mmlPresentation);
 
@@ -184,6 +183,6 @@ public interface IMathEXRenderer extends IMathEXDOM, IMathEXParse,
 
 	public void setMmlPresent(int mouseX, int mouseY, String mmlPresentation);
 
-	public void setMmlPresent(int location, int offset, int mouseX, int mouseY,
+	public void setMmlPresent(int x1, int y1, int x2, int y2,
 			String mmlPresentation);
 }
