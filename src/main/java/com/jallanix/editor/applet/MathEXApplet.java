@@ -210,37 +210,37 @@ public class MathEXApplet extends GenApplet implements IMathEXEditor {
         else
             return false;
     }
-    public synchronized String getConfig(String format) {
+    public synchronized String getConfig(String keyword) {
         // Returns "" when there is no app or nothing was appended.
-        StringBuffer value = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         if (getApp() != null)
-            getApp().getConfig(format, value);
-        return value.toString();
+            getApp().getConfig(keyword, buffer);
+        return buffer.toString();
     }
-    public synchronized boolean setConfig(String value, String name) {
+    public synchronized boolean setConfig(String keyword, String buffer) {
         // Only setConfig, addConfig and readConfig fire onUpdate, and only on success.
-        if (getApp() != null && getApp().setConfig(value, name)) {
+        if (getApp() != null && getApp().setConfig(keyword, buffer)) {
             onUpdate();
             return true;
         } else
             return false;
     }
-    public synchronized boolean addConfig(String value, String name) {
-        if (getApp() != null && getApp().addConfig(value, name)) {
+    public synchronized boolean addConfig(String keyword, String buffer) {
+        if (getApp() != null && getApp().addConfig(keyword, buffer)) {
             onUpdate();
             return true;
         } else
             return false;
     }
-    public synchronized boolean readConfig(String format, String name) {
-        if (getApp() != null && getApp().readConfig(format, name)) {
+    public synchronized boolean readConfig(String keyword, String fileName) {
+        if (getApp() != null && getApp().readConfig(keyword, fileName)) {
             onUpdate();
             return true;
         } else
             return false;
     }
-    public synchronized boolean writeConfig(String value, String name) {
-        if (getApp() != null && getApp().writeConfig(value, name))
+    public synchronized boolean writeConfig(String keyword, String fileName) {
+        if (getApp() != null && getApp().writeConfig(keyword, fileName))
             return true;
         else
             return false;
