@@ -65,12 +65,12 @@ public class PrepareDecl extends TemplateDecl {
     /**
      * Get the preparation declaration for the symbol.
      *
-     * @param content the cursor the declaration is looked up for.
+     * @param cursor the cursor the declaration is looked up for.
      * @param symbol the symbol to get the declaration for.
      *
      * @return null if no preparation info is found.
      */
-    public static TemplateDecl getPrepare(ZxCursor content, XSymbol symbol)
+    public static TemplateDecl getPrepare(ZxCursor cursor, XSymbol symbol)
     {
 	TemplateDecl prep = null;
 
@@ -78,7 +78,7 @@ public class PrepareDecl extends TemplateDecl {
 	if (symbol == null)
 	    symbol = ConfigSymbol._unknown;
 
-	prep = (TemplateDecl) getFactory().getDecl(content, symbol);
+	prep = (TemplateDecl) getFactory().getDecl(cursor, symbol);
 
 	if (prep != null)
 	    return prep;
@@ -89,7 +89,7 @@ public class PrepareDecl extends TemplateDecl {
 	if (deflt == null)
 	    deflt = ConfigSymbol._unknown;
 
-	prep = (TemplateDecl) getFactory().getDecl(content, deflt);
+	prep = (TemplateDecl) getFactory().getDecl(cursor, deflt);
 
 	if (prep != null)
 	    return prep;
