@@ -129,16 +129,16 @@ public class ZMenu extends Menu {
         return null;
     }
     /**
-     * Removes from index restore until exactly restore items remain; e.g. restore 3 on 10 items
-     * removes 7. A null menu, or one with no more than restore items, is left unchanged.
+     * Removes from index keep until exactly keep items remain; e.g. keep 3 on 10 items
+     * removes 7. A null menu, or one with no more than keep items, is left unchanged.
      */
-    static private void removeMenuItems(JMenu menu, int restore) {
+    static private void removeMenuItems(JMenu menu, int keep) {
         // sanity return
         if(menu == null)
             return;
         // remove all items
-        while(menu.getItemCount() > restore)
-            menu.remove(restore);
+        while(menu.getItemCount() > keep)
+            menu.remove(keep);
     }
     /**
      * Items are moved, so source ends empty. JMenu.getItem returns null for separators, and each
