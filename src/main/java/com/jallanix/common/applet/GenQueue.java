@@ -107,8 +107,8 @@ public class GenQueue extends Thread
     private String name = null;
     private String identifier = null;
 
-    private boolean window = true;
-    private boolean document = true;
+    private boolean windowAvailable = true;
+    private boolean documentAvailable = true;
 
     private int threadState = START;
 
@@ -158,7 +158,7 @@ public class GenQueue extends Thread
 
     private JSObject getWindow()
     {
-        if (window) {
+        if (windowAvailable) {
             try {
                 if (applet.getParameter( "mayscript" ) != null) {
                     return (JSObject)JSObject.class.getMethod( "getWindow", java.applet.Applet.class ).invoke( null, applet );
@@ -177,14 +177,14 @@ public class GenQueue extends Thread
 
         // Once a lookup fails or mayscript is missing, the flag stays cleared and the window is
         // never looked up again.
-        window = false;
+        windowAvailable = false;
 
         return null;
     }
 
     private JSObject getDocument()
     {
-        if (document) {
+        if (documentAvailable) {
             try {
                 JSObject window = getWindow();
                 if (window != null) {
@@ -200,7 +200,7 @@ public class GenQueue extends Thread
         }
 
         // The same holds for the document: one failure disables it for good.
-        document = false;
+        documentAvailable = false;
 
         return null;
     }
@@ -389,8 +389,8 @@ public class GenQueue extends Thread
 
             // Set stop flags.
 
-            window = false;
-            document = false;
+            windowAvailable = false;
+            documentAvailable = false;
             // After STOP, adds are refused and window lookups return null.
             setThreadState( STOP );
 
