@@ -134,16 +134,16 @@ public class GenDoc extends ZObject {
 	}
 
 	public boolean onOpenDocument(int documentType, String pathName) {
-		String line = getGenApp().readString(pathName);
+		String text = getGenApp().readString(pathName);
 		// An unreadable file falls back to a new document of the requested type and returns false.
 		// Path and recent list stay unchanged.
-		if(line == null) {
+		if(text == null) {
 			onNewDocument(documentType);
 			return false;
 		} else {
 			setPathName(pathName);
 			setDocumentType(documentType);
-			setSource(documentType, line);
+			setSource(documentType, text);
 			getGenApp().onSaveRecentPath(pathName);
 		}
 		return true;
@@ -157,13 +157,13 @@ public class GenDoc extends ZObject {
 			getGenApp().writeImage(pathName, image);
 			return false;
 		} else if(DocType.isPostscript(documentType)) {
-			String line = getRenderer().getPostscript();
-			getGenApp().writeString(pathName, line);
+			String text = getRenderer().getPostscript();
+			getGenApp().writeString(pathName, text);
 			return false;
 		} else {
-			String line = getSource(documentType);
-			if(line == null) { return false; }
-			if(!getGenApp().writeString(pathName, line)) {
+			String text = getSource(documentType);
+			if(text == null) { return false; }
+			if(!getGenApp().writeString(pathName, text)) {
 				return false;
 			}
 			// Path, type and recent list change only after the write succeeds.

@@ -160,10 +160,10 @@ public class MathEXPalette extends MathEXEditor	{
 		}
 		// Focus moves to the target editor before the template is applied.
 		editor.grabFocus();
-		String line = getMmlPositionById(col, row);
+		String templateName = getMmlPositionById(col, row);
 		// An empty id means no template lies under the pointer, so nothing is applied.
-		if (line.length() != 0) {
-			editor.applyTemplateByName(line);
+		if (templateName.length() != 0) {
+			editor.applyTemplateByName(templateName);
 		}
 	}
 
