@@ -83,18 +83,18 @@ public class XObject
   }
 
   /**
-   * Moves the entry at legacy up to just after the last entry whose count is at least as large,
-   * which keeps counts in descending order. Counts 5, 3, 4 with legacy 2 become 5, 4, 3.
+   * Moves the entry at classIndex up to just after the last entry whose count is at least as large,
+   * which keeps counts in descending order. Counts 5, 3, 4 with classIndex 2 become 5, 4, 3.
    */
-  static private void sortClassCounts(int legacy)
+  static private void sortClassCounts(int classIndex)
   {
-    Class temp1 = classArray[legacy];
-    int temp2 = classCreate[legacy];
+    Class temp1 = classArray[classIndex];
+    int temp2 = classCreate[classIndex];
     int nth;
 
-    for (nth = 0; nth < legacy && classCreate[nth] >= temp2; nth++)
+    for (nth = 0; nth < classIndex && classCreate[nth] >= temp2; nth++)
       ;
-    for (int index = legacy; index > nth; index--)
+    for (int index = classIndex; index > nth; index--)
     {
       classArray[index] = classArray[index - 1];
       classCreate[index] = classCreate[index - 1];

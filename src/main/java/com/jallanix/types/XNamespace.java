@@ -67,11 +67,11 @@ public class XNamespace extends XSymbolTable implements IElement, IValue, IPair 
 	 */
 	public IElement copyElement()	{return this;}
 	public void destroyElement()	{destroy();}
-	public boolean equalElement(final IElement getValue)	{return equal((XNamespace)getValue);}
+	public boolean equalElement(final IElement element)	{return equal((XNamespace)element);}
 
 	public IValue copyValue()		{return this;}
 	public void destroyValue()		{}
-	public boolean equalValue(final IValue getValue)		{return equal((XNamespace)getValue);}
+	public boolean equalValue(final IValue value)		{return equal((XNamespace)value);}
 
 	// --- IPair ---
 
