@@ -659,8 +659,8 @@ public class FontSymbol {
             String value = attribs.getValue(anam);
             int ivalue = 0;
             if (value != null && !value.equals("")) {
-                int redix = 16;
-                ivalue = Integer.parseInt(value, redix);
+                int radix = 16;
+                ivalue = Integer.parseInt(value, radix);
             }
             return ivalue;
         }

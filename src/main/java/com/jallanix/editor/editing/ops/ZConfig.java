@@ -128,8 +128,8 @@ public class ZConfig extends ZObject
 
 	protected void copyObject ()
 	   {
-		ZConfig src_bbj = (ZConfig)getSourceObject ();
-		setTargetObject (new ZConfig (src_bbj));
+		ZConfig src_obj = (ZConfig)getSourceObject ();
+		setTargetObject (new ZConfig (src_obj));
 	   } // copyObject
 
 	/** The <code>destroyObject</code> method destroys the member data

@@ -130,9 +130,9 @@ public class GenDocument
    * Warnings, errors and fatals all go to the app object's report, so messages gather in one
    * report whichever object receives them.
    */
-  public void warning(Locator locatot, String msg)
+  public void warning(Locator locator, String msg)
   {
-    getAppObject(this).getReport().warning(locatot, msg);
+    getAppObject(this).getReport().warning(locator, msg);
   }
 
   /**
@@ -148,9 +148,9 @@ public class GenDocument
    * Receive notification of a fatal parser error.
    *
    */
-  public void fatal(Locator locatot, String msg)
+  public void fatal(Locator locator, String msg)
   {
-    getAppObject(this).getReport().fatal(locatot, msg);
+    getAppObject(this).getReport().fatal(locator, msg);
   }
 
   public String getNodeName()
@@ -596,9 +596,9 @@ public class GenDocument
     return null;
   }
 
-  public void setImplementation(DOMImplementation newImplemenation)
+  public void setImplementation(DOMImplementation newImplementation)
   {
-    implementation = newImplemenation;
+    implementation = newImplementation;
   }
 
   public void setDoctype(DocumentType newDoctype)

@@ -77,8 +77,8 @@ public class GenDocumentType extends    GenNode
   }
   
   protected void copyObject() {
-    GenDocumentType sourObj = (GenDocumentType)getSourceObject();
-    setTargetObject(new GenDocumentType(sourObj));
+    GenDocumentType sourceObject = (GenDocumentType)getSourceObject();
+    setTargetObject(new GenDocumentType(sourceObject));
   }
   
   protected void destroyObject() {

@@ -89,8 +89,8 @@ public class GenElement extends GenNode
   }
   
   protected void copyObject() {
-    GenElement sourObj = (GenElement)getSourceObject();
-    setTargetObject(new GenElement(sourObj));
+    GenElement sourceObject = (GenElement)getSourceObject();
+    setTargetObject(new GenElement(sourceObject));
   }
   
   protected void destroyObject() {

@@ -68,8 +68,8 @@ public class GenEntity extends GenNode
   }
   
   protected void copyObject() {
-    GenEntity sourObj = (GenEntity)getSourceObject();
-    setTargetObject(new GenEntity(sourObj));
+    GenEntity sourceObject = (GenEntity)getSourceObject();
+    setTargetObject(new GenEntity(sourceObject));
   }
   
   protected void destroyObject() {

@@ -54,8 +54,8 @@ public class GenEntityReference extends GenNode
   }
   
   protected void copyObject() {
-    GenEntityReference sourObj = (GenEntityReference)getSourceObject();
-    setTargetObject(new GenEntityReference(sourObj));
+    GenEntityReference sourceObject = (GenEntityReference)getSourceObject();
+    setTargetObject(new GenEntityReference(sourceObject));
   }
   
   protected void destroyObject() {

@@ -68,8 +68,8 @@ public class GenNamedNodeMap extends GenObject
   }
 
   protected void copyObject() {
-    GenNamedNodeMap sourObj = (GenNamedNodeMap)getSourceObject();
-    setTargetObject(new GenNamedNodeMap(sourObj));
+    GenNamedNodeMap sourceObject = (GenNamedNodeMap)getSourceObject();
+    setTargetObject(new GenNamedNodeMap(sourceObject));
   }
   
   protected void destroyObject() {
