@@ -19,7 +19,7 @@ public class XAssoc extends XList implements ITable
 	
 	public IPair createPair(IKey key) 
 	{
-		return (IPair)new XPair(key);
+		return new XPair(key);
 	};
 
 	// destroy

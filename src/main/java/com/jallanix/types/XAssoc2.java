@@ -49,7 +49,7 @@ public class XAssoc2 extends XList implements ITable
 		int pair = getCount();
 		addTail((IElement)key);
 		// Placeholder value, so setPairValue finds nothing to destroy.
-		addTail((IElement)null);
+		addTail(null);
 		return pair;
 	};
 	

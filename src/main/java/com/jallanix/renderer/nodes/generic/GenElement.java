@@ -306,12 +306,12 @@ public class GenElement extends GenNode
   
   
   private Attr createAttributeNode( String attrName )
-  { Document ownerDoc = (Document)getOwnerDocument();
+  { Document ownerDoc = getOwnerDocument();
     return ownerDoc.createAttribute(attrName);
   }
   
   private Attr createAttributeNode( String nsName, String qName )
-  { Document ownerDoc = (Document)getOwnerDocument();
+  { Document ownerDoc = getOwnerDocument();
     return ownerDoc.createAttributeNS(nsName,qName);
   }
 

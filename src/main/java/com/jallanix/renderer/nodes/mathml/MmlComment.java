@@ -61,7 +61,7 @@ public class MmlComment extends MmlCharacterData implements IComment {
   public static MmlComment createComment(IComment obj) {
     // This builds a comment wrapper around the given IComment through the protected generic
     // constructor. It is the public way to wrap an existing comment.
-    return (MmlComment)new MmlComment(obj);
+    return new MmlComment(obj);
   }
 
   ///

@@ -631,13 +631,13 @@ public class MmlElement extends MmlNode implements IElement {
         // The message that is shown and reported ends with " for <element name> element".
         errorType = errorType + " for " + getLocalName() + " element";
 
-        ((MmlElement) action).setAttValue(MmlSymbol._actiontype, MmlSymbol._statusline);
-        ((MmlElement) action).appendChild(span);
-        ((MmlElement) action).appendChild(createMmlText(errorType));
+        action.setAttValue(MmlSymbol._actiontype, MmlSymbol._statusline);
+        action.appendChild(span);
+        action.appendChild(createMmlText(errorType));
 
         error(span, errorType);
 
-        return ((MmlElement) action);
+        return (action);
     }
 
     protected MmlElement errorMmlCreate(String errorType) {
@@ -648,7 +648,7 @@ public class MmlElement extends MmlNode implements IElement {
 
         target.setLocation(this);
         error = createMmlElement(MmlSymbol._merror);
-        ((MmlElement) error).appendChild(errorMmlAction(errorType, target));
+        error.appendChild(errorMmlAction(errorType, target));
         return (error);
     }
 

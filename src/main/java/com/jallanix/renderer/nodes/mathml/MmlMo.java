@@ -151,7 +151,7 @@ public class MmlMo extends MmlStretchOp
       {
       XSymbol opForm = explicitAttributeValue(MmlSymbol._form);
       if (opForm != null) return opForm;
-      MmlNode operator = (MmlNode)getOuterOperator();
+      MmlNode operator = getOuterOperator();
       MmlElement row = operator.getMmlParent();
       // An operator outside a row, or in a row with fewer than two non-space-like children, is
       // infix.
