@@ -672,8 +672,7 @@ public class XList implements IElement, IValue, ICollection {
 	/** findNth */
 	public IIterator findNth(final IIterator head, final int n)
 	{
-		final IIterator start = headNth(head, n) ;
-		return start ;
+		return headNth(head, n) ;
 	}
 
 	/** findElt */

@@ -1449,8 +1449,7 @@ public class ZGenView extends ZView {
 		getICursor().moveToCursor(getJCursor());
 		initJCursor().moveToNode(node);
 		getICursor().extendToCursor(getJCursor());
-		TemplateDecl decl = TemplateDecl.getTemplate(getICursor(), name);
-		return decl;
+		return TemplateDecl.getTemplate(getICursor(), name);
 	}
 	
 	private boolean onDragStart(XSymbol attrib, Node node) {

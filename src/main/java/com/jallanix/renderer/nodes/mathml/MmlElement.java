@@ -357,8 +357,7 @@ public class MmlElement extends MmlNode implements IElement {
     }
 
     protected XSymbol getScriptLevel() {
-        XSymbol scriptlevel = getAttValue(MmlSymbol._scriptlevel);
-        return (scriptlevel);
+        return (getAttValue(MmlSymbol._scriptlevel));
     }
 
     protected XSymbol getFontSize() {

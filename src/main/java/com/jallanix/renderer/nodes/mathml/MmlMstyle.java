@@ -129,8 +129,7 @@ extends MmlElement
 	{
 		if (att == MmlSymbol._scriptlevel)
 		{
-			XSymbol val = getScriptLevel();
-			return val;
+			return getScriptLevel();
 		}
 		else
 		{

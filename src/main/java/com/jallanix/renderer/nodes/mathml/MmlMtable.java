@@ -64,9 +64,7 @@ public class MmlMtable extends MmlArray
 
   protected IObject createObject(IObject object)
   {
-    MmlMtable member = new MmlMtable(object);
-
-    return member;
+    return new MmlMtable(object);
   }
 
   /**
@@ -76,9 +74,7 @@ public class MmlMtable extends MmlArray
   {
     if ((key == MmlSymbol._displaystyle) == true)
     {
-      XSymbol value = getAttValue(MmlSymbol._displaystyle);
-
-      return value;
+      return getAttValue(MmlSymbol._displaystyle);
     }
     return null;
   }

@@ -61,9 +61,7 @@ public class MmlMtd extends MmlArrayElt
 
   protected IObject createObject(IObject object)
   {
-    MmlMtd member = new MmlMtd(object);
-
-    return member;
+    return new MmlMtd(object);
   }
 
   /**
@@ -123,9 +121,7 @@ public class MmlMtd extends MmlArrayElt
       }
     }
 
-    XSymbol result = super.computeAttributeValue(key);
-
-    return result;
+    return super.computeAttributeValue(key);
   }
 
   public void checkMml()
