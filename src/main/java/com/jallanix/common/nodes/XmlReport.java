@@ -18,7 +18,7 @@ XmlReport
 extends ZObject implements IReport
 {
     /* message levels: 0 = warning, 1 = error, 2 = fatal */
-    private int reportLevel = 1;
+    private int reportLevel = XmlMessage.error;
 
     private XList messageList = new XList();
     private String messageReport = "";
@@ -93,19 +93,19 @@ extends ZObject implements IReport
     public void
     warning(Locator locator, String text)
     {
-	addMessage(0, locator, text);
+	addMessage(XmlMessage.warning, locator, text);
     }
 
     public void
     error(Locator locator, String text)
     {
-	addMessage(1, locator, text);
+	addMessage(XmlMessage.error, locator, text);
     }
 
     public void
     fatal(Locator locator, String text)
     {
-	addMessage(2, locator, text);
+	addMessage(XmlMessage.fatal, locator, text);
     }
 
     private void
