@@ -1,5 +1,6 @@
 package com.jallanix.editor.editing.ops;
 
+import com.jallanix.common.framework.GenKey;
 import com.jallanix.editor.editing.nodes.ZExpr;
 import com.jallanix.editor.opinfo.ConfigSymbol;
 import com.jallanix.types.XSymbol;
@@ -16,7 +17,7 @@ public class ZAccel {
      * this order, whatever order the bits or written names have.
      */
     private static final String[] modName={ "shift","ctrl","alt","left","right","middle" };
-    private static final int[] modCode={ 64,128,512,1024,4096,2048 };
+    private static final int[] modCode={ GenKey.SHIFT,GenKey.CTRL,GenKey.ALT,GenKey.LEFT,GenKey.RIGHT,GenKey.MIDDLE };
 
     /**
      * Parallel arrays. Codes not listed here and outside 112..123 add no key part.
