@@ -456,7 +456,7 @@ public class MmlFactory
 	 */
 	public static void startDocument ( )
 	{
-		setVersion ( 201, true ) ;
+		setVersion ( MmlVersion.version_2_01, true ) ;
 	}
 
 	/**
@@ -465,7 +465,7 @@ public class MmlFactory
 	 */
 	public static void endDocument ( )
 	{
-		setVersion ( 0, false ) ;
+		setVersion ( MmlVersion.version_error, false ) ;
 	}
 
 	public static void setVersion ( int remoteVersion, boolean remoteDeprecated )
