@@ -80,7 +80,7 @@ public class ZMenu extends Menu {
         // remove items
         removeMenuItems(oldMathSubMenu, 0);
         // keep the first 3 palette items
-        removeMenuItems(oldPaletteSubMenu, 0 + 3);
+        removeMenuItems(oldPaletteSubMenu, 3);
 
         // find the pseudo menu submenu for math
         JMenu newMathSubMenu = getSubMenu(update, "Math");
