@@ -209,7 +209,7 @@ class MathEXParse extends ZObject implements IMathEXParse
     }
 
     // Text with no '<' is wrapped in an element so it parses as a document.
-    boolean fragment = string.indexOf('\u003C') == -1;
+    boolean fragment = string.indexOf('<') == -1;
     if (fragment) {
       string = "<mtext>" + string + "</mtext>";
     }
@@ -249,7 +249,7 @@ class MathEXParse extends ZObject implements IMathEXParse
 
 	saxHandler.setDocument(getDOMDocument());
 
-	boolean fragment = string.indexOf('\u003C') == -1;
+	boolean fragment = string.indexOf('<') == -1;
 	if (fragment) {
 	  string = "<span>" + string + "</span>";
 	}
