@@ -72,7 +72,7 @@ public class MmlMtable extends MmlArray
    */
   protected XSymbol inferAttributeValue(final XSymbol key,MmlElement node)
   {
-    if ((key == MmlSymbol._displaystyle) == true)
+    if (key == MmlSymbol._displaystyle)
     {
       return getAttValue(MmlSymbol._displaystyle);
     }
