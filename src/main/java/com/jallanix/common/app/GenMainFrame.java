@@ -13,7 +13,6 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyVetoException;
-import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.DesktopManager;
@@ -186,13 +185,8 @@ public class GenMainFrame extends JFrame
     public void showDocument( String path )
     {
         try {
-            String command = getGenApp().getUsersGuideExec();
-            // The command is split at whitespace; the path is passed whole as the last argument.
             // A failure is shown on the status line.
-            String[] parts = command.trim().split( "\\s+" );
-            String[] args = Arrays.copyOf( parts, parts.length + 1 );
-            args[parts.length] = path;
-            Runtime.getRuntime().exec( args );
+            getGenApp().execUsersGuide( path );
         }
         catch ( Exception exception ) {
             showStatusLine( "Cannot open document " + path + ": " + exception.getMessage() );

@@ -8,6 +8,7 @@ import com.jallanix.types.IIterator;
 import com.jallanix.types.XList;
 
 import java.applet.Applet;
+import java.io.IOException;
 import java.util.Arrays;
 
 import javax.swing.JOptionPane;
@@ -572,20 +573,26 @@ public class GenApp extends PltApp implements IApple {
 
 	public void onHelpUsers() {
 		try {
-			String exec = getUsersGuideExec();
 			String path = getUsersGuidePath();
 			if(GenWeb.isJavaWebStart()) {
 				GenWeb.showDocument(path);
 			} else {
-				// The command is split at whitespace; the path is passed whole as the last argument.
-				String[] parts = exec.trim().split("\\s+");
-				String[] args = Arrays.copyOf(parts, parts.length + 1);
-				args[parts.length] = path;
-				Runtime.getRuntime().exec(args);
+				execUsersGuide(path);
 			}
 		} catch(Exception ex) {
 			JOptionPane.showMessageDialog(null, "Cannot open the user's guide: " + ex.getMessage(), getAppName(), JOptionPane.ERROR_MESSAGE);
 		}
+	}
+
+	/**
+	 * Opens a document with the user's guide viewer command. The command is split at whitespace;
+	 * the path is passed whole as the last argument.
+	 */
+	public void execUsersGuide(String path) throws IOException {
+		String[] parts = getUsersGuideExec().trim().split("\\s+");
+		String[] args = Arrays.copyOf(parts, parts.length + 1);
+		args[parts.length] = path;
+		Runtime.getRuntime().exec(args);
 	}
 
 	/////////////////////////////////////////////////////////////////////////
