@@ -3,6 +3,7 @@ package com.jallanix.renderer.component.event;
 import com.jallanix.common.framework.GenKey;
 import com.jallanix.renderer.component.MathEXRenderer;
 
+import java.awt.AWTEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
@@ -10,6 +11,8 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
 
 import javax.swing.JComponent;
 
@@ -179,109 +182,93 @@ public class NodeListener extends JComponent implements FocusListener, KeyListen
 				& (MouseEvent.BUTTON1_DOWN_MASK | MouseEvent.BUTTON2_DOWN_MASK | MouseEvent.BUTTON3_DOWN_MASK);
 	}
 
+	/**
+	 * Calls the listener with the event retargeted to this object, then gives an incoming event
+	 * its own source back, so the renderer's later listeners still see the renderer as source.
+	 */
+	private <E extends AWTEvent> void forward(E event, UnaryOperator<E> retarget, Consumer<E> call) {
+		Object source = (event != null) ? event.getSource() : null;
+		call.accept(retarget.apply(event));
+		if (event != null) {
+			event.setSource(source);
+		}
+	}
+
 	private void fireFocusGained(FocusEvent event) {
 		gained = true;
 		if (focusListener != null) {
-			Object source = (event != null) ? event.getSource() : null;
-			focusListener.focusGained(retarget(event));
-			if (event != null) {
-				event.setSource(source);
-			}
+			forward(event, this::retarget, focusListener::focusGained);
 		}
 	}
 	
 	private void fireFocusLost(FocusEvent event) {
 		gained = false;
 		if (focusListener != null) {
-			Object source = (event != null) ? event.getSource() : null;
-			focusListener.focusLost(retarget(event));
-			if (event != null) {
-				event.setSource(source);
-			}
+			forward(event, this::retarget, focusListener::focusLost);
 		}
 	}
 	
 	private void fireKeyPressed(KeyEvent event) {
 		if (keyListener != null) {
-			Object source = event.getSource();
-			keyListener.keyPressed(retarget(event));
-			event.setSource(source);
+			forward(event, this::retarget, keyListener::keyPressed);
 		}
 	}
 	
 	private void fireKeyReleased(KeyEvent event) {
 		if (keyListener != null) {
-			Object source = event.getSource();
-			keyListener.keyReleased(retarget(event));
-			event.setSource(source);
+			forward(event, this::retarget, keyListener::keyReleased);
 		}
 	}
 	
 	private void fireKeyTyped(KeyEvent event) {
 		if (keyListener != null) {
-			Object source = event.getSource();
-			keyListener.keyTyped(retarget(event));
-			event.setSource(source);
+			forward(event, this::retarget, keyListener::keyTyped);
 		}
 	}
 	
 	private void fireMouseClicked(MouseEvent event) {
 		if (mouseListener != null) {
-			Object source = event.getSource();
-			mouseListener.mouseClicked(retarget(event));
-			event.setSource(source);
+			forward(event, this::retarget, mouseListener::mouseClicked);
 		}
 	}
 	
 	private void fireMousePressed(MouseEvent event) {
 		pressed |= getMouseModifiers(event);
 		if (mouseListener != null) {
-			Object source = event.getSource();
-			mouseListener.mousePressed(retarget(event));
-			event.setSource(source);
+			forward(event, this::retarget, mouseListener::mousePressed);
 		}
 	}
 	
 	private void fireMouseReleased(MouseEvent event) {
 		pressed &= ~getMouseModifiers(event);
 		if (mouseListener != null) {
-			Object source = event.getSource();
-			mouseListener.mouseReleased(retarget(event));
-			event.setSource(source);
+			forward(event, this::retarget, mouseListener::mouseReleased);
 		}
 	}
 	
 	private void fireMouseEntered(MouseEvent event) {
 		entered = true;
 		if (mouseListener != null) {
-			Object source = event.getSource();
-			mouseListener.mouseEntered(retarget(event));
-			event.setSource(source);
+			forward(event, this::retarget, mouseListener::mouseEntered);
 		}
 	}
 
 	private void fireMouseExited(MouseEvent event) {
 		entered = false;
 		if (mouseListener != null) {
-			Object source = event.getSource();
-			mouseListener.mouseExited(retarget(event));
-			event.setSource(source);
+			forward(event, this::retarget, mouseListener::mouseExited);
 		}
 	}
 
 	private void fireMouseMotion(MouseEvent event) {
 		if (mouseMotionListener != null) {
-			Object source = event.getSource();
-			mouseMotionListener.mouseMoved(retarget(event));
-			event.setSource(source);
+			forward(event, this::retarget, mouseMotionListener::mouseMoved);
 		}
 	}
 	
 	private void fireMouseDragged(MouseEvent event) {
 		if (mouseMotionListener != null) {
-			Object source = event.getSource();
-			mouseMotionListener.mouseDragged(retarget(event));
-			event.setSource(source);
+			forward(event, this::retarget, mouseMotionListener::mouseDragged);
 		}
 	}
 	
