@@ -426,7 +426,7 @@ public static String expandString(String s) {
         s2 = s.substring(0,i);
       }
       if (s0 == null) {
-        s2 += (char)ch;
+        s2 += UTFChar.toString(ch);
       }
       else {
         s2 += s0;

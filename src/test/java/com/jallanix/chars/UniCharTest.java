@@ -15,6 +15,7 @@ class UniCharTest
         assertEquals("e\u0301", UniChar.getComposedCharacter(0xe9));
         assertEquals("\u03b1\u0313\u0300\u0345", UniChar.getComposedCharacter(0x1f82));
         assertNull(UniChar.getComposedCharacter('x'));
+        assertEquals("e\u0301\ud840\udc00", UniChar.expandString("\u00e9\ud840\udc00"));
     }
 
     @Test

@@ -763,7 +763,7 @@ public class XhtmlDocument extends XhtmlNode implements IDocument
 			// covers it.
 			try{
 				if ( container == null )
-					width = Toolkit.getDefaultToolkit().getScreenSize().width / 2;
+					width = Toolkit.getDefaultToolkit().getScreenSize().width / 2 * unitsPerPixel;
 				else
 					width = container.getWidth() * unitsPerPixel;
 				

@@ -46,6 +46,10 @@ public class XhtmlStruct extends XhtmlElement {
         super.destroyObject();
     }
 
+    protected IObject createObject(IObject sourceObject) {
+        return new XhtmlStruct(sourceObject);
+    }
+
     protected boolean composeChild(XhtmlNode composeNode) {
         // The base rules are checked first; a child the base rejects is never accepted here.
         if (!super.composeChild(composeNode)) {

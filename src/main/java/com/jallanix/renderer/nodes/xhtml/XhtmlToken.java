@@ -48,6 +48,10 @@ public class XhtmlToken extends XhtmlElement {
         super.destroyObject();
     }
 
+    protected IObject createObject(IObject sourceObject) {
+        return new XhtmlToken(sourceObject);
+    }
+
     public void checkXhtml() {
         XhtmlNode child =
             getHead();
