@@ -12,7 +12,6 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -47,11 +46,11 @@ public class Dialogs
         return value;
     }
 
-    public static void await(BooleanSupplier condition) throws Exception
+    public static void await(Callable<Boolean> condition) throws Exception
     {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+        for (int i = 0; i < 100 && !condition.call(); i++)
             Thread.sleep(50);
-        assertTrue(condition.getAsBoolean());
+        assertTrue(condition.call());
     }
 
     /**

@@ -528,13 +528,16 @@ class MathEXAppTest
         type("b");
         // A click on the square root's cell of Roots, as the palette passes it on.
         MathEXPalette palette = PaletteList.getPalette("Roots", null);
-        int[] at = call(() -> {
+        // Searched again until the palette has been drawn.
+        int[][] found = new int[1][];
+        await(() -> (found[0] = call(() -> {
             for (int y = 0; y < palette.getHeight(); y += 2)
                 for (int x = 0; x < palette.getWidth(); x += 2)
                     if (palette.getMmlPositionById(x, y).equals("sqrt"))
                         return new int[] { x, y };
             return null;
-        });
+        })) != null);
+        int[] at = found[0];
         onEdt(() -> {
             app.setActiveView(view);
             Component cell = find(palette, MathEXRenderer.class, c -> true);
